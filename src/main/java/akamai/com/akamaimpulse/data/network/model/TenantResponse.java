@@ -1,0 +1,8 @@
+package akamai.com.akamaimpulse.data.network.model;
+
+/**
+ * Object to retrieve our tenant name responses
+ */
+
+public class TenantResponse {
+}

@@ -1,0 +1,35 @@
+package akamai.com.akamaimpulse.ui.splash;
+
+import akamai.com.akamaimpulse.util.mvp.BasePresenter;
+
+import android.os.Handler;
+
+import javax.inject.Inject;
+
+/**
+ * Holds no state of its own. The view comes from BasePresenter once onAttach has run.
+ */
+public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> extends BasePresenter<V> implements AkamaiSplashActivtyContract.Presenter<V> {
+
+
+    @Inject
+    public AkamaiSplashPresenter()  {
+    }
+
+    @Override
+    public void delayMainActivity() {
+        Runnable loginActivityLaunch = new Runnable() {
+            @Override
+            public void run() {
+                getView().goToMainActivity();
+            }
+        };
+        // new Handler() binds to the calling thread's Looper, so delayMainActivity must be called
+        // on a thread that has one, such as the main thread.
+        Handler h = new Handler();
+        // Delay of 3000 ms, that is 3 s. getView() is read when the task runs, not when it is
+        // posted.
+        h.postDelayed(loginActivityLaunch, 3000);
+    }
+
+    }
