@@ -4,7 +4,7 @@ public class TsunamiAPIEndpoints {
     /**
      * Base address for notifications, set only by the constructor.
      */
-    String APNs;
+    public String APNs;
 
 
     public TsunamiAPIEndpoints() {

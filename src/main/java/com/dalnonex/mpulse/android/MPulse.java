@@ -68,7 +68,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
 
             if (url == null) {
                 // Used when no config URL is given, as in the overloads that pass null.
-                url = new URL("https://c.go-mpulse.net/api/config.json");
+                url = new URL(System.getProperty("mpulse.monitoring.config.url", "https://c.go-mpulse.net/api/config.json"));
             }
 
             MPulseInternal.initializeWithAPIKey(apiKey, url);
@@ -229,7 +229,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
      */
     public void addViewGroupFilter(String pattern, String viewGroupName, String type){
 
-        ((MPFilterManager)getFilterManager()).addViewGroupFilter(pattern, viewGroupName, type);
+        ((MPFilterManager)getFilterManager()).addViewGroupFilter(pattern, pattern, viewGroupName);
     }
 
     /** Sends the app launch beacon once, on the first session ID refresh */

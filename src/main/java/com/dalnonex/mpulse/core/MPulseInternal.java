@@ -665,6 +665,13 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
                 MPNotificationCenter.defaultCenter().clearObservers();
             }
 
+            // Pause so collector can finish sending records, while the config and session it sends
+            // with are still in place
+            if (MPBeaconCollector.sharedInstance() != null) {
+                MPBeaconCollector.sharedInstance().shutdown(waitInterval);
+                MPBeaconCollector.dispose();
+            }
+
             try {
 
                 // Shut down the configuration remote requests before the session
@@ -678,15 +685,8 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
                 MPLog.warn(LOG_TAG, "Config shutdown failed.", e);
             }
 
-            // Session is disposed before the collector
             MPSession.dispose();
-            
-            // Pause so collector can finish sending records
-            
-            if (MPBeaconCollector.sharedInstance() != null) {
-                MPBeaconCollector.sharedInstance().shutdown(waitInterval);
-                MPBeaconCollector.dispose();
-            }
+
             // Resetting the flag lets initializeWithAPIKey run fully again.
             _initialized = false;
         }

@@ -35,7 +35,7 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_akamai_splash);
-            MPulse.sharedInstance_2();
+            MPulse.sharedInstance();
             MPulse.initializeWithAPIKey("YOUR_MPULSE_API_KEY",getApplicationContext());
 
             // mPresenter stays null until this inject runs, so it must come before onAttach.

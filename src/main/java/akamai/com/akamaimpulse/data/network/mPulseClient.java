@@ -1,0 +1,33 @@
+package akamai.com.akamaimpulse.data.network;
+
+import akamai.com.akamaimpulse.data.TsunamiConstants;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shared Retrofit client for the mPulse API (repository and query endpoints). Its base URL is
+ * TsunamiConstants.BASE_MPULSE_URL, unless the system property mpulse.api.url names another one.
+ */
+public class mPulseClient {
+    private static Retrofit retrofit = null;
+    private static String baseUrl = null;
+
+    /**
+     * Builds the client on the first call, and again only when the base URL setting has changed.
+     * @return the shared Retrofit instance with Gson models and RxJava2 Observables
+     */
+    public static synchronized Retrofit getClient() {
+        String url = System.getProperty("mpulse.api.url", TsunamiConstants.BASE_MPULSE_URL);
+        if (retrofit == null || !url.equals(baseUrl)) {
+            baseUrl = url;
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,40 @@
+package akamai.com.akamaimpulse.data.network;
+
+import akamai.com.akamaimpulse.util.TsunamiAPIEndpoints;
+
+import android.content.Context;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shared Retrofit client for the notifications server. Its base URL is TsunamiAPIEndpoints.APNs,
+ * unless the system property mpulse.notifications.url names another one.
+ */
+public class mPulseServiceClient {
+    private static Retrofit retrofit = null;
+    private static String baseUrl = null;
+
+    /**
+     * Builds the client on the first call, and again only when the base URL setting has changed.
+     * @param context the caller's context
+     * @return the shared Retrofit instance with Gson models and RxJava2 Observables
+     */
+    public static synchronized Retrofit getClient(Context context) {
+        String url = System.getProperty("mpulse.notifications.url", new TsunamiAPIEndpoints().APNs);
+        // Retrofit needs a base URL that ends in "/".
+        if (!url.endsWith("/")) {
+            url = url + "/";
+        }
+        if (retrofit == null || !url.equals(baseUrl)) {
+            baseUrl = url;
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,140 @@
+package akamai.com.akamaimpulse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.CollectorServer;
+import stubserver.DashboardServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric the way Android does: the stub servers on loopback (once per
+ * JVM, the settings pointing the app at them), the manifest's launcher activity, then each
+ * activity the app starts.
+ */
+public final class AppRunner {
+    public static DashboardServer dashboard;
+    public static CollectorServer collector;
+
+    private AppRunner() {
+    }
+
+    /** Starts both stub servers once per JVM on the given ports (0: any free port). */
+    public static synchronized void startStubs(int dashboardPort, int collectorPort) throws Exception {
+        if (dashboard != null) {
+            return;
+        }
+        dashboard = DashboardServer.start(dashboardPort, Paths.get("stubs/stubserver/dashboard-data.json"));
+        collector = CollectorServer.start(collectorPort, Paths.get("stubs/stubserver/collector-data.json"));
+        System.setProperty("mpulse.api.url", "http://127.0.0.1:" + dashboard.port() + "/");
+        System.setProperty("mpulse.notifications.url", "http://127.0.0.1:" + dashboard.port() + "/");
+        System.setProperty("mpulse.monitoring.config.url",
+                "http://127.0.0.1:" + collector.port() + "/api/config.json");
+    }
+
+    /**
+     * Starts the manifest's launcher activity from the package manager's launch intent, on a
+     * Wi-Fi connection (Robolectric's default mobile network has no subtype name, which a device
+     * always reports).
+     */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activity the app asked for last, or returns null when it asked for none. */
+    public static <T extends Activity> T followNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : AppRunner.<T>start(next);
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds; fails after the timeout. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The texts of the visible text views of the activity's window, one a line. */
+    public static String screenTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
