@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import akamai.com.akamaimpulse.ui.login.LoginActivity;
+import akamai.com.akamaimpulse.ui.main.MainActivity;
 import stubserver.CollectorServer;
 import stubserver.DashboardServer;
 
@@ -65,6 +68,22 @@ public final class AppRunner {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /** Starts the app, waits out the splash and returns the login screen. */
+    public static LoginActivity openLogin() {
+        launch();
+        shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        return followNext();
+    }
+
+    /** Types the token on the login screen, taps the login button and returns the main screen. */
+    public static MainActivity login(String token) {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.et_token)).setText(token);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        return followNext();
     }
 
     /** Starts the activity the intent names, as Android would. */

@@ -1,7 +1,6 @@
 package akamai.com.akamaimpulse;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -13,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -21,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: the stub servers, then the app under Robolectric from its manifest. It
- * prints the texts of each screen it reaches and saves a PNG of it under target/. With
- * -Dstart.token=TOKEN it also logs in with that token and shows the main screen.
+ * prints the texts of the login screen and saves a PNG of it under target/. With
+ * -Dstart.token=TOKEN it logs in with that token and shows the main screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,17 +35,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppRunner.startStubs(8180, 8181);
-        Activity splash = AppRunner.launch();
-        show("splash", splash);
-        shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        LoginActivity login = AppRunner.followNext();
-        show("login", login);
         String token = System.getProperty("start.token", "");
-        if (!token.isEmpty()) {
-            ((EditText) login.findViewById(R.id.et_token)).setText(token);
-            login.findViewById(R.id.bt_login).performClick();
-            AppRunner.waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
-            MainActivity main = AppRunner.followNext();
+        if (token.isEmpty()) {
+            show("login", AppRunner.openLogin());
+        } else {
+            MainActivity main = AppRunner.login(token);
             AppRunner.waitFor("the summary", 30000, () -> !AppRunner.screenTexts(main).isEmpty());
             shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             show("main", main);
