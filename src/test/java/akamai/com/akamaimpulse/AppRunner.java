@@ -91,7 +91,8 @@ public final class AppRunner {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            // A device gives the laid-out window focus; Robolectric only when asked.
+            return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
