@@ -1,0 +1,243 @@
+package akamai.com.akamaimpulse;
+
+import com.dalnonex.mpulse.android.MPulse;
+import com.dalnonex.mpulse.android.beacons.MPApiNetworkRequestBeacon;
+import com.dalnonex.mpulse.core.collection.ClientBeaconBatch;
+import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.BeaconType;
+import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord;
+import com.dalnonex.mpulse.core.config.MPConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import akamai.com.akamaimpulse.data.repository.RepositoryService;
+import akamai.com.akamaimpulse.ui.login.LoginActivity;
+import akamai.com.akamaimpulse.util.TsunamiMPulse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J18/J19: the embedded monitoring library as the app starts and uses it, and its public calls,
+ * as the collector stand-in receives them. The library starts once per JVM, so the tests share it
+ * and the collector: each looks only at the records that its own actions make.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTest {
+
+    private static final String SESSION_ID = "7c1e4a52-3b9d-4f0e-8d21-5a6b9e0c4f17";
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startStubs(0, 0);
+        // A new process holds no app of an earlier test's login (a static of the repositories).
+        new RepositoryService().resetThings();
+    }
+
+    /** J18: the app's start fetches the config and sends the app-launch beacon in a session batch. */
+    @Test
+    public void appStartSendsLaunchBeaconInSessionBatch() {
+        AppRunner.launch();
+        ClientBeaconRecord launch = awaitRecord("the app-launch beacon", 0,
+                r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        assertTrue(launch.app_launch_data.is_first_install);
+
+        ClientBeaconBatch batch = batchOf(launch);
+        assertEquals("YOUR_MPULSE_API_KEY", batch.api_key);
+        assertEquals("2.4.2", batch.boomerang_version);
+        assertEquals(SESSION_ID, batch.session.id);
+        assertEquals("WiFi", batch.connection_type);
+        assertTrue(batch.os, batch.os.startsWith("Android "));
+    }
+
+    /**
+     * J18: logging in with a token sends TenantLogin. The first login knows no tenant yet; the
+     * next one carries the tenant that the first stored, as dimension and view group.
+     */
+    @Test
+    public void tokenLoginSendsTenantLoginMetricWithTenant() {
+        long since = System.currentTimeMillis();
+        AppRunner.login("nw-multi-tenant-token-4101");
+        ClientBeaconRecord first = awaitRecord("the first TenantLogin", since, metric(0));
+        assertEquals(1, (int) first.api_custom_metric_data.metric_value);
+        assertEquals("UNKNOWN", first.page_group);
+        assertEquals("UNKNOWN", first.custom_dimensions.get(0));
+
+        since = System.currentTimeMillis();
+        AppRunner.login("nw-multi-tenant-token-4101");
+        ClientBeaconRecord next = awaitRecord("the next TenantLogin", since,
+                metric(0).and(r -> "Northwind Retail".equals(r.page_group)));
+        assertEquals("Northwind Retail", next.custom_dimensions.get(0));
+    }
+
+    /**
+     * J18: the demo button sends DemoDataRequest; once the demo tenant is known (the next login),
+     * it goes as "DemoData", the app's name for the demo tenant.
+     */
+    @Test
+    public void demoLoginSendsDemoDataRequestMetric() {
+        demoLogin();
+        long since = System.currentTimeMillis();
+        demoLogin();
+        ClientBeaconRecord request = awaitRecord("a DemoDataRequest of the demo tenant", since,
+                metric(1).and(r -> "DemoData".equals(r.page_group)));
+        assertEquals("DemoData", request.custom_dimensions.get(0));
+        assertEquals(1, (int) request.api_custom_metric_data.metric_value);
+    }
+
+    /** J19: custom timers, started and stopped or sent whole, arrive under their config index. */
+    @Test
+    public void customTimersArriveWithConfigIndex() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPulse mpulse = MPulse.sharedInstance();
+        long since = System.currentTimeMillis();
+
+        String key = mpulse.startTimer("LoginTime");
+        String cancelled = mpulse.startTimer("LoginTime");
+        Thread.sleep(300);
+        mpulse.stopTimer(key);
+        mpulse.stopTimer(key);
+        mpulse.cancelTimer(cancelled);
+        mpulse.stopTimer(cancelled);
+        mpulse.sendTimer("NoSuchTimer", 4242);
+        mpulse.sendTimer("DashboardLoad", 750);
+
+        awaitRecord("the sent DashboardLoad timer", since, timer(1));
+        List<ClientBeaconRecord> mine = recordsSince(since);
+        ClientBeaconRecord dashboard = mine.stream().filter(timer(1)).findFirst().get();
+        assertEquals(750, (int) dashboard.api_custom_timer_data.timer_value);
+        // One LoginTime beacon: a second stop and a cancelled timer send nothing.
+        assertEquals(1, mine.stream().filter(timer(0)).count());
+        int loginTime = mine.stream().filter(timer(0)).findFirst().get().api_custom_timer_data.timer_value;
+        assertTrue("LoginTime " + loginTime, loginTime >= 300 && loginTime < 60000);
+        // A timer name the config doesn't know is never sent.
+        assertFalse(mine.stream().anyMatch(r -> r.api_custom_timer_data != null
+                && r.api_custom_timer_data.timer_value == 4242));
+    }
+
+    /**
+     * J19: network request beacons pass the URL filters: a blacklisted URL never reaches the
+     * collector; a view-group filter (the caller's or the config's page group) names the view
+     * group; a whitelist drops nothing when the config monitors all requests ("xhr": "all").
+     */
+    @Test
+    public void urlFiltersDropBlacklistedAndNameViewGroups() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPulse mpulse = MPulse.sharedInstance();
+        mpulse.setViewGroup("Screen");
+        mpulse.addUrlBlackListFilter(".*/private/.*", "private");
+        mpulse.addUrlWhiteListFilter(".*/reports/.*", "reports only");
+        mpulse.addViewGroupFilter(".*/reports/.*", "Reports", null);
+        long since = System.currentTimeMillis();
+
+        request("http://127.0.0.1/private/reports/1");
+        request("http://127.0.0.1/reports/2");
+        request("http://127.0.0.1/repository/apps");
+        request("http://127.0.0.1/other/3");
+
+        ClientBeaconRecord other = awaitRecord("the last request", since, url("http://127.0.0.1/other/3"));
+        assertEquals("Screen", other.page_group);
+        assertEquals("Reports", awaitRecord("reports", since, url("http://127.0.0.1/reports/2")).page_group);
+        assertEquals("Repository", awaitRecord("repository", since, url("http://127.0.0.1/repository/apps")).page_group);
+        assertFalse(recordsSince(since).stream()
+                .anyMatch(url("http://127.0.0.1/private/reports/1")));
+
+        mpulse.clearBlackListFilters();
+        mpulse.clearWhiteListFilters();
+        mpulse.resetViewGroup();
+    }
+
+    /**
+     * Config rules the jobs rest on: a dimension set before the config arrives is applied once it
+     * does, to a metric beacon made meanwhile too; a metric name the config doesn't know is never
+     * sent; the app's tenant names become dimension and view group with . , ' & as _.
+     */
+    @Test
+    public void dimensionsWaitForConfigAndUnknownMetricsAreDropped() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPulse mpulse = MPulse.sharedInstance();
+        MPConfig config = MPConfig.sharedInstance();
+        long since = System.currentTimeMillis();
+
+        config.initWithResponse(null);                      // no config (yet)
+        mpulse.setDimension("Tenant Name", "Early Tenant");
+        mpulse.sendMetric("TenantLogin", 7);
+        config.refresh();                                   // the config arrives
+        mpulse.sendMetric("NoSuchMetric", 4242);
+        mpulse.sendMetric("DemoDataRequest", 8);
+
+        ClientBeaconRecord early = awaitRecord("the metric made before the config", since,
+                metric(0).and(r -> r.api_custom_metric_data.metric_value == 7));
+        assertEquals("Early Tenant", early.custom_dimensions.get(0));
+        ClientBeaconRecord after = awaitRecord("the metric made after it", since,
+                metric(1).and(r -> r.api_custom_metric_data.metric_value == 8));
+        assertEquals("Early Tenant", after.custom_dimensions.get(0));
+        assertFalse(recordsSince(since).stream().anyMatch(r -> r.api_custom_metric_data != null
+                && r.api_custom_metric_data.metric_value == 4242));
+
+        new TsunamiMPulse().setTenantName("Smith & Sons, Inc.'s");
+        assertEquals("Smith _ Sons_ Inc__s", mpulse.getDimensions()[0]);
+        assertEquals("Smith _ Sons_ Inc__s", mpulse.getViewGroup());
+        new TsunamiMPulse().setTenantName("CoolSite");
+        assertEquals("DemoData", mpulse.getDimensions()[0]);
+    }
+
+    private static void demoLogin() {
+        LoginActivity login = AppRunner.openLogin();
+        login.findViewById(R.id.bt_demo_token).performClick();
+        AppRunner.waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRunner.followNext();
+    }
+
+    private static void request(String url) throws Exception {
+        new MPApiNetworkRequestBeacon(new URL(url)).endRequestWithBytes(100);
+    }
+
+    private static Predicate<ClientBeaconRecord> metric(int index) {
+        return r -> r.beacon_type == BeaconType.API_CUSTOM_METRIC && r.api_custom_metric_data.metric_index == index;
+    }
+
+    private static Predicate<ClientBeaconRecord> timer(int index) {
+        return r -> r.beacon_type == BeaconType.API_CUSTOM_TIMER && r.api_custom_timer_data.timer_index == index;
+    }
+
+    private static Predicate<ClientBeaconRecord> url(String url) {
+        return r -> r.api_network_request_data != null && url.equals(r.api_network_request_data.url);
+    }
+
+    /** The records received of the beacons made since the given time (ms). */
+    private static List<ClientBeaconRecord> recordsSince(long since) {
+        return AppRunner.collector.records().stream().filter(r -> r.timestamp >= since).collect(Collectors.toList());
+    }
+
+    /** Waits (batches go every 5 s) for the first record of a beacon made since then that matches. */
+    private static ClientBeaconRecord awaitRecord(String what, long since, Predicate<ClientBeaconRecord> match) {
+        ClientBeaconRecord[] found = new ClientBeaconRecord[1];
+        AppRunner.waitFor(what, 20000, () -> {
+            found[0] = recordsSince(since).stream().filter(match).findFirst().orElse(null);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static ClientBeaconBatch batchOf(ClientBeaconRecord record) {
+        for (ClientBeaconBatch batch : AppRunner.collector.batches()) {
+            if (batch.beacon_records.contains(record)) {
+                return batch;
+            }
+        }
+        throw new AssertionError("no batch holds " + record);
+    }
+}
