@@ -35,6 +35,8 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
     private boolean mSelectedAll;
     private ArrayList<String> selectedFilters, filtersList;
     private ArrayList<Long> filtersValueList;
+    // The keys in the order of filtersValueList, which sorting by volume pairs them by.
+    private ArrayList<String> filtersKeyList;
     private HashMap<String, Boolean> selectedBools;
     private DemoDataService mDemoService;
     private mPulseDataService mMPulseService;
@@ -208,6 +210,7 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
 
         ArrayList<String> allKeys = new ArrayList<>();
         allKeys.addAll(filtersList);
+        filtersKeyList = allKeys;
 
         filtersList.clear();
         filtersList.addAll(sortByBiggestValues(allKeys, filtersValueList));
@@ -290,13 +293,10 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
         if (alphabetical) {
             Collections.sort(filtersList);
         } else {
-            ArrayList<String> tmpList = new ArrayList<>();
-            tmpList.addAll(filtersList);
-
             switch (mTitle) {
                 case "Page Groups":
                     filtersList.clear();
-                    filtersList.addAll(sortByBiggestValues(tmpList, filtersValueList));
+                    filtersList.addAll(sortByBiggestValues(filtersKeyList, filtersValueList));
 
                     break;
 
@@ -306,7 +306,7 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
 
                 case "Countries":
                     filtersList.clear();
-                    filtersList.addAll(sortByBiggestValues(tmpList, filtersValueList));
+                    filtersList.addAll(sortByBiggestValues(filtersKeyList, filtersValueList));
 
                     break;
 
@@ -316,7 +316,7 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
 
                 case "Browser Families":
                     filtersList.clear();
-                    filtersList.addAll(sortByBiggestValues(tmpList, filtersValueList));
+                    filtersList.addAll(sortByBiggestValues(filtersKeyList, filtersValueList));
 
                     break;
 

@@ -98,7 +98,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
       } else {
         mCheckImage.setVisibility(View.VISIBLE);
       }
-      modifySelected(mTitleText.getText().toString(), mCheckImage.getVisibility() == View.VISIBLE ? true : false);
+      modifySelected(dimensions.get(getAdapterPosition()), mCheckImage.getVisibility() == View.VISIBLE ? true : false);
     }
 
     public FilterViewHolder(View itemView) {
@@ -150,7 +150,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
   }
 
   public ArrayList<String> getDimensions() {
-    return new ArrayList<>(dimensions.subList(1, dimensions.size() - 1));
+    return new ArrayList<>(dimensions.subList(1, dimensions.size()));
   }
 
   public class DimensionsHeaderViewHolder extends BaseViewHolder {
@@ -179,13 +179,21 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
     @OnClick(R.id.rrb_alphabet)
     public void sortAlphabet() {
       selected = 0;
-      mPresenter.sortDimensions(true, getDimensions(), title);
+      sortRows(true);
     }
 
     @OnClick(R.id.rrb_volume)
     public void sortVolume() {
       selected = 1;
-      mPresenter.sortDimensions(false, getDimensions(), title);
+      sortRows(false);
+    }
+
+    // The presenter sorts the copy it is given; the rows then take the copy's order.
+    private void sortRows(boolean alphabetical) {
+      ArrayList<String> values = getDimensions();
+      mPresenter.sortDimensions(alphabetical, values, title);
+      dimensions.subList(1, dimensions.size()).clear();
+      dimensions.addAll(values);
     }
 
 

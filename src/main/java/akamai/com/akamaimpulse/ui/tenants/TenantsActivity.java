@@ -131,8 +131,11 @@ public class TenantsActivity extends BaseActivity implements TenantsActivityCont
 
     @Override
     protected void onStop() {
-        // Pending data and repository tasks are cleared before the superclass stop runs.
-        mPresenter.disposeTasks();
+        // Pending data and repository tasks are cleared before the superclass stop runs, unless a
+        // pick finished this screen: then they are the tenant switch the apps screen has started.
+        if (!isFinishing()) {
+            mPresenter.disposeTasks();
+        }
         super.onStop();
     }
 }

@@ -1,0 +1,99 @@
+package akamai.com.akamaimpulse;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import akamai.com.akamaimpulse.ui.apps.AppsActivity;
+import akamai.com.akamaimpulse.ui.main.MainActivity;
+import akamai.com.akamaimpulse.ui.tenants.TenantsActivity;
+
+import static akamai.com.akamaimpulse.FiltersTest.backTo;
+import static akamai.com.akamaimpulse.FiltersTest.checked;
+import static akamai.com.akamaimpulse.FiltersTest.close;
+import static akamai.com.akamaimpulse.FiltersTest.lastE7;
+import static akamai.com.akamaimpulse.FiltersTest.loginMain;
+import static akamai.com.akamaimpulse.FiltersTest.openChild;
+import static akamai.com.akamaimpulse.FiltersTest.rowAfter;
+import static akamai.com.akamaimpulse.FiltersTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 apps and J12 tenants, from the main screen's app name (tv_domain). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AppsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startStubs(0, 0);
+        FiltersTest.freshProcess();
+    }
+
+    @Test
+    public void pickingAnAppShowsItAndReloadsItsData() throws Exception {
+        ActivityController<MainActivity> main = loginMain(FiltersTest.TOKEN);
+        TextView domain = main.get().findViewById(R.id.tv_domain);
+        assertEquals("www.northwind-shop.example", domain.getText().toString());
+        domain.performClick();
+        ActivityController<AppsActivity> apps = openChild(main);
+        RecyclerView list = apps.get().findViewById(R.id.rv_apps);
+        AppRunner.waitFor("the apps", 20000, () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Northwind Shop App", "m.northwind-shop.example", "www.northwind-shop.example"),
+                titles(list));
+        assertTrue(checked(rowAfter(list, null, "www.northwind-shop.example")));
+
+        rowAfter(list, null, "m.northwind-shop.example").performClick();
+        assertTrue(checked(rowAfter(list, null, "m.northwind-shop.example")));
+        assertFalse(checked(rowAfter(list, null, "www.northwind-shop.example")));
+        int before = AppRunner.dashboard.requests().size();
+        close(apps, R.id.done, main);
+        assertEquals("m.northwind-shop.example", domain.getText().toString());
+        AppRunner.waitFor("the app's data", 20000, () -> lastE7(before) != null);
+        assertTrue(lastE7(before), lastE7(before).contains("/v2/NWMB-3J8T-RL6V/timers-metrics"));
+    }
+
+    @Test
+    public void searchingAndPickingATenantOpensItsSessionAndApps() throws Exception {
+        ActivityController<MainActivity> main = loginMain(FiltersTest.TOKEN);
+        main.get().findViewById(R.id.tv_domain).performClick();
+        ActivityController<AppsActivity> apps = openChild(main);
+        TextView tenant = apps.get().findViewById(R.id.tv_tenant_name);
+        assertEquals(View.VISIBLE, apps.get().findViewById(R.id.cl_tenant_select).getVisibility());
+        assertEquals("Northwind Retail", tenant.getText().toString());
+
+        apps.get().findViewById(R.id.cl_tenant_select).performClick();
+        ActivityController<TenantsActivity> tenants = openChild(apps);
+        RecyclerView list = tenants.get().findViewById(R.id.rv_tenants);
+        AppRunner.waitFor("the tenants", 20000, () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Northwind Retail", "Northwind Travel"), titles(list));
+        assertTrue(checked(rowAfter(list, null, "Northwind Retail")));
+        SearchView search = (SearchView) shadowOf(tenants.get()).getOptionsMenu().findItem(R.id.action_search)
+                .getActionView();
+        search.setQuery("TRAV", false);
+        assertEquals(Arrays.asList("Northwind Travel"), titles(list));
+
+        int before = AppRunner.dashboard.requests().size();
+        rowAfter(list, null, "Northwind Travel").performClick();
+        backTo(apps, tenants);
+        RecyclerView appList = apps.get().findViewById(R.id.rv_apps);
+        AppRunner.waitFor("the tenant's apps", 20000, () -> appList.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("www.northwind-travel.example"), titles(appList));
+        assertTrue(checked(rowAfter(appList, null, "www.northwind-travel.example")));
+        assertEquals("Northwind Travel", tenant.getText().toString());
+        assertTrue(AppRunner.dashboard.requests().subList(before, AppRunner.dashboard.requests().size())
+                .contains("PUT /concerto/services/rest/RepositoryService/v1/Tokens"));
+    }
+}
