@@ -23,6 +23,9 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
+import akamai.com.akamaimpulse.data.repository.RepositoryService;
+import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import stubserver.CollectorServer;
@@ -62,12 +65,27 @@ public final class AppRunner {
      * always reports).
      */
     public static Activity launch() {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Robolectric keeps statics between tests; a new process has none of an earlier test's
+     * requests under way, cached app or token renewal.
+     */
+    static void freshProcess() {
+        if (mPulseDataService.timerMetricsDisposable != null) {
+            mPulseDataService.timerMetricsDisposable.dispose();
+        }
+        mPulseDataService.clearTasks();
+        mPulseRepositoryService.clearTasks();
+        new RepositoryService().resetThings();
+        mPulseDataService.renewingTokenBool = false;
     }
 
     /** Starts the app, waits out the splash and returns the login screen. */

@@ -39,7 +39,6 @@ public class AppsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startStubs(0, 0);
-        FiltersTest.freshProcess();
     }
 
     @Test

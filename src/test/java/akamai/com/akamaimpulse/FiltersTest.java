@@ -25,9 +25,7 @@ import java.util.List;
 
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.model.DataModels;
-import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
-import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
 import akamai.com.akamaimpulse.ui.dimensions.DimensionsActivity;
 import akamai.com.akamaimpulse.ui.filters.FiltersActivity;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
@@ -52,7 +50,6 @@ public class FiltersTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startStubs(0, 0);
-        freshProcess();
     }
 
     @Test
@@ -202,20 +199,6 @@ public class FiltersTest {
     }
 
     // Helpers, shared with AppsTest.
-
-    /**
-     * Each test has a new Application but the statics of the last one. A new process has no
-     * requests in flight, whose answers would reach the last test's screens, and no cached app (the
-     * login screen clears it only through a repository, which the new Application lacks yet).
-     */
-    static void freshProcess() {
-        if (mPulseDataService.timerMetricsDisposable != null) {
-            mPulseDataService.timerMetricsDisposable.dispose();
-        }
-        mPulseDataService.clearTasks();
-        mPulseRepositoryService.clearTasks();
-        new RepositoryService().resetThings();
-    }
 
     static TsunamiPrefsManager prefs() {
         return MPulseApp.getInstance().getmPrefs();

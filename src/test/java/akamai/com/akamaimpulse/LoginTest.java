@@ -55,10 +55,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startStubs(0, 0);
-        // A new process has no cached app and no renewal under way; Robolectric keeps statics
-        // between tests.
-        new RepositoryService().resetThings();
-        mPulseDataService.renewingTokenBool = false;
     }
 
     /** The requests the dashboard stub received since the given count. */

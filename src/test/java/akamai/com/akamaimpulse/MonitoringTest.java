@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.util.TsunamiMPulse;
 
@@ -39,8 +38,6 @@ public class MonitoringTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startStubs(0, 0);
-        // A new process holds no app of an earlier test's login (a static of the repositories).
-        new RepositoryService().resetThings();
     }
 
     /** J18: the app's start fetches the config and sends the app-launch beacon in a session batch. */
