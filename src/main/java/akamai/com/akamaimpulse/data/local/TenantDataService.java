@@ -98,10 +98,14 @@ public class TenantDataService extends IntentService {
                         }
                     });
                 } else if (!newDomainStr.equals(existingDomainStr)){
-                    // Same tenant but a new domain: no login is needed, so the filter is updated
-                    // and the listener notified at once. When neither value changed, nothing is
-                    // done.
+                    // Same tenant but a new domain: no login is needed, so the filter and the API
+                    // key are updated and the listener notified at once. When neither value
+                    // changed, nothing is done.
                     mPrefs.setDomainFilter(newDomainStr);
+                    // As after a tenant change, the data context takes the new app's key.
+                    MPulseApp.getInstance().getRepoService().invalidateCache(DataModels.InvalidateReason.APPCHANGE);
+                    if (MPulseApp.getInstance().getRepoService().getApiKey() != null)
+                        MPulseApp.getInstance().getDataService().getDataContext().setAPIKey(MPulseApp.getInstance().getRepoService().getApiKey());
                     // Notify the listener
                     if (callback != null) {
                         callback.onClick(tenant, newDomainStr);

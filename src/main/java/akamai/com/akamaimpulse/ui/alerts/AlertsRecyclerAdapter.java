@@ -33,8 +33,8 @@ public class AlertsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>{
      * @param list A list of the alerts from the given response
      */
     public void setList(ArrayList<Alert> list){
-        // Appends to the rows already held instead of replacing them. Earlier rows stay in the
-        // list.
+        // Replaces the rows already held, since every resume delivers the whole list again.
+        mAlerts.clear();
         mAlerts.addAll(list);
         // Redraws every visible row, since no per-item change ranges are tracked.
         notifyDataSetChanged();

@@ -55,9 +55,9 @@ public class SettingsPresenter<V extends SettingsFragmentContract.View> extends 
 
         setStringArrayList(percentileList);
 
-        // This must run after setStringArrayList, because strings is built there. If the stored
-        // text is not in the list, indexOf gives -1 and set throws.
-        selectedPercentile.set(strings.indexOf(pPrefsManager.getPercentileString()), true);
+        // This must run after setStringArrayList, because strings is built there. strings has the
+        // header at 0, so a percentile's index there is one above its index in selectedPercentile.
+        selectedPercentile.set(strings.indexOf(pPrefsManager.getPercentileString()) - 1, true);
 
         alertOptions = new NotificationOptions(pPrefsManager.getAlertsOptions());
         // This is a separate object from alertOptions. Toggles edit alertOptions only, and the
@@ -120,14 +120,16 @@ public class SettingsPresenter<V extends SettingsFragmentContract.View> extends 
 
     @Override
     public void savePercentile() {
-        String percentileString = strings.get(selectedPercentilePos);
+        String percentileString = strings.get(selectedPercentilePos + 1);
         mPrefsManager.storePercentile(selectedPercentilePos);
         mPrefsManager.storePercentileString(percentileString);
+        // The saved value is the new baseline, so a later pick is compared against it.
+        mInitialPercentile = percentileString;
     }
 
     @Override
     public boolean getPercentileChanged() {
-        return !strings.get(selectedPercentilePos).equals(mInitialPercentile);
+        return !strings.get(selectedPercentilePos + 1).equals(mInitialPercentile);
     }
 
     @Override
@@ -162,6 +164,7 @@ public class SettingsPresenter<V extends SettingsFragmentContract.View> extends 
         // Options are stored before the notifier is told, together with the device token.
         mPrefsManager.setAlertsOptions(alertOptions.getOptionSetting());
         mNotifier.updateNotificationOptions(mPrefsManager.getDeviceToken(), mManager.getContext());
+        initialNotificationOptions = new NotificationOptions(alertOptions.getOptionSetting());
     }
 
     @Override
