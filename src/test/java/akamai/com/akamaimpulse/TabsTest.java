@@ -15,7 +15,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import akamai.com.akamaimpulse.data.local.TenantDataService;
-import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
 import akamai.com.akamaimpulse.ui.alerts.AlertsFragment;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import akamai.com.akamaimpulse.util.MPulseInstanceIdService;
@@ -52,11 +50,6 @@ public class TabsTest {
     private static int loginStart;
 
     /** A new process holds no app from an earlier login: statics outlive a test, so drop it. */
-    @Before
-    public void noAppCached() {
-        new mPulseRepositoryService(MPulseApp.getInstance().getmPrefs()).resetThings();
-    }
-
     private static MainActivity login(String token) throws Exception {
         AppRunner.startStubs(0, 0);
         loginStart = AppRunner.dashboard.requests().size();
