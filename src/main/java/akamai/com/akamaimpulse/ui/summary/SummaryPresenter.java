@@ -195,6 +195,10 @@ public class SummaryPresenter<V extends SummaryFragmentContract.View> extends Ba
      * Sets timer in conjunction with a timertask for automatic refresh
      */
     public void setTimer(){
+        // A resume while a timer runs replaces it, so stopTimer on pause stops the only one.
+        if (liveDataTimer != null) {
+            liveDataTimer.cancel();
+        }
         liveDataTask = new TimerTask() {
             @Override
             public void run() {
