@@ -33,7 +33,6 @@ import akamai.com.akamaimpulse.data.local.ApplicationContext;
 import akamai.com.akamaimpulse.data.local.ChartColorTheme;
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.model.DateParam;
-import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import akamai.com.akamaimpulse.ui.options.OptionsActivity;
 import akamai.com.akamaimpulse.ui.summary.SummaryPresenter;
@@ -53,10 +52,6 @@ public class SummaryTest {
     @Before
     public void startStubs() throws Exception {
         AppRunner.startStubs(0, 0);
-        // A new process has no cached app and no renewal under way; Robolectric keeps statics
-        // between tests.
-        new RepositoryService().resetThings();
-        mPulseDataService.renewingTokenBool = false;
     }
 
     @Test
