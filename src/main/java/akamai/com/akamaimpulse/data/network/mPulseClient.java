@@ -12,16 +12,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class mPulseClient {
     private static Retrofit retrofit = null;
-    private static String baseUrl = null;
 
     /**
-     * Builds the client on the first call, and again only when the base URL setting has changed.
+     * Builds the client on the first call.
      * @return the shared Retrofit instance with Gson models and RxJava2 Observables
      */
     public static synchronized Retrofit getClient() {
         String url = System.getProperty("mpulse.api.url", TsunamiConstants.BASE_MPULSE_URL);
-        if (retrofit == null || !url.equals(baseUrl)) {
-            baseUrl = url;
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())

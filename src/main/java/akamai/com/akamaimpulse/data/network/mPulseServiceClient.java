@@ -14,10 +14,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class mPulseServiceClient {
     private static Retrofit retrofit = null;
-    private static String baseUrl = null;
 
     /**
-     * Builds the client on the first call, and again only when the base URL setting has changed.
+     * Builds the client on the first call.
      * @param context the caller's context
      * @return the shared Retrofit instance with Gson models and RxJava2 Observables
      */
@@ -27,8 +26,7 @@ public class mPulseServiceClient {
         if (!url.endsWith("/")) {
             url = url + "/";
         }
-        if (retrofit == null || !url.equals(baseUrl)) {
-            baseUrl = url;
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
