@@ -18,14 +18,18 @@ public class mPulseClient {
      * @return the shared Retrofit instance with Gson models and RxJava2 Observables
      */
     public static synchronized Retrofit getClient() {
-        String url = System.getProperty("mpulse.api.url", TsunamiConstants.BASE_MPULSE_URL);
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build();
+            retrofit = build(System.getProperty("mpulse.api.url", TsunamiConstants.BASE_MPULSE_URL));
         }
         return retrofit;
+    }
+
+    /** A Retrofit client for the base URL, with Gson models and RxJava2 Observables. */
+    static Retrofit build(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 }

@@ -5,8 +5,6 @@ import akamai.com.akamaimpulse.util.TsunamiAPIEndpoints;
 import android.content.Context;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared Retrofit client for the notifications server. Its base URL is TsunamiAPIEndpoints.APNs,
@@ -27,11 +25,7 @@ public class mPulseServiceClient {
             url = url + "/";
         }
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build();
+            retrofit = mPulseClient.build(url);
         }
         return retrofit;
     }
