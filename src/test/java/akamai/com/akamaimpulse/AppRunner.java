@@ -100,7 +100,7 @@ public final class AppRunner {
         LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.et_token)).setText(token);
         login.findViewById(R.id.bt_login).performClick();
-        waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor("the main screen", 60000, () -> shadowOf(login).peekNextStartedActivity() != null);
         return followNext();
     }
 

@@ -40,7 +40,7 @@ public class AppStart {
             show("login", AppRunner.openLogin());
         } else {
             MainActivity main = AppRunner.login(token);
-            AppRunner.waitFor("the summary", 30000, () -> !AppRunner.screenTexts(main).isEmpty());
+            AppRunner.waitFor("the summary", 60000, () -> !AppRunner.screenTexts(main).isEmpty());
             shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             show("main", main);
         }

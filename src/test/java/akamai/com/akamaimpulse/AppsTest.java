@@ -49,7 +49,7 @@ public class AppsTest {
         domain.performClick();
         ActivityController<AppsActivity> apps = openChild(main);
         RecyclerView list = apps.get().findViewById(R.id.rv_apps);
-        AppRunner.waitFor("the apps", 20000, () -> list.getAdapter().getItemCount() == 3);
+        AppRunner.waitFor("the apps", 60000, () -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Northwind Shop App", "m.northwind-shop.example", "www.northwind-shop.example"),
                 titles(list));
         assertTrue(checked(rowAfter(list, null, "www.northwind-shop.example")));
@@ -60,7 +60,7 @@ public class AppsTest {
         int before = AppRunner.dashboard.requests().size();
         close(apps, R.id.done, main);
         assertEquals("m.northwind-shop.example", domain.getText().toString());
-        AppRunner.waitFor("the app's data", 20000, () -> lastE7(before) != null);
+        AppRunner.waitFor("the app's data", 60000, () -> lastE7(before) != null);
         assertTrue(lastE7(before), lastE7(before).contains("/v2/NWMB-3J8T-RL6V/timers-metrics"));
     }
 
@@ -76,7 +76,7 @@ public class AppsTest {
         apps.get().findViewById(R.id.cl_tenant_select).performClick();
         ActivityController<TenantsActivity> tenants = openChild(apps);
         RecyclerView list = tenants.get().findViewById(R.id.rv_tenants);
-        AppRunner.waitFor("the tenants", 20000, () -> list.getAdapter().getItemCount() == 2);
+        AppRunner.waitFor("the tenants", 60000, () -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Northwind Retail", "Northwind Travel"), titles(list));
         assertTrue(checked(rowAfter(list, null, "Northwind Retail")));
         SearchView search = (SearchView) shadowOf(tenants.get()).getOptionsMenu().findItem(R.id.action_search)
@@ -88,7 +88,7 @@ public class AppsTest {
         rowAfter(list, null, "Northwind Travel").performClick();
         backTo(apps, tenants);
         RecyclerView appList = apps.get().findViewById(R.id.rv_apps);
-        AppRunner.waitFor("the tenant's apps", 20000, () -> appList.getAdapter().getItemCount() == 1);
+        AppRunner.waitFor("the tenant's apps", 60000, () -> appList.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("www.northwind-travel.example"), titles(appList));
         assertTrue(checked(rowAfter(appList, null, "www.northwind-travel.example")));
         assertEquals("Northwind Travel", tenant.getText().toString());

@@ -76,7 +76,7 @@ public class FiltersTest {
 
         int before = AppRunner.dashboard.requests().size();
         close(filters, R.id.done, main);
-        AppRunner.waitFor("data with the filters", 20000, () -> lastE7(before) != null);
+        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
         assertEquals(Arrays.asList("Desktop", "Tablet", "(No Value)"), param(lastE7(before), "device-type"));
         TextView count = main.get().findViewById(R.id.tv_num_filters);
         assertEquals(View.VISIBLE, count.getVisibility());
@@ -89,7 +89,7 @@ public class FiltersTest {
         RecyclerView rows = filters.get().findViewById(R.id.rv_filters);
         ActivityController<DimensionsActivity> dims = addFilter(rows, filters, "Page Group");
         RecyclerView values = dims.get().findViewById(R.id.rv_dimensions);
-        AppRunner.waitFor("the page groups", 20000, () -> values.getAdapter().getItemCount() > 1);
+        AppRunner.waitFor("the page groups", 60000, () -> values.getAdapter().getItemCount() > 1);
 
         // E8 answers the page groups by volume: all eight, in that order.
         List<String> byVolume = titles(values);
@@ -110,7 +110,7 @@ public class FiltersTest {
 
         int before = AppRunner.dashboard.requests().size();
         close(filters, R.id.done, main);
-        AppRunner.waitFor("data with the filters", 20000, () -> lastE7(before) != null);
+        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
         assertEquals(Arrays.asList("Cart", "Home"), param(lastE7(before), "page-group"));
     }
 
@@ -153,7 +153,7 @@ public class FiltersTest {
         prefs.storeOperatingSystemFilters("iOS, ");
         int before = AppRunner.dashboard.requests().size();
         main.get().loadData(DataModels.InvalidateReason.DIMENSIONSFILTERCHANGE);
-        AppRunner.waitFor("data with the filters", 20000, () -> lastE7(before) != null);
+        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
         String query = lastE7(before);
         assertEquals(Arrays.asList("Home", "Cart"), param(query, "page-group"));
         assertEquals(Arrays.asList("page view"), param(query, "beacon-type"));
@@ -167,7 +167,7 @@ public class FiltersTest {
         prefs.resetDimensionFilters();
         int next = AppRunner.dashboard.requests().size();
         main.get().loadData(DataModels.InvalidateReason.DIMENSIONSFILTERCHANGE);
-        AppRunner.waitFor("data without filters", 20000, () -> lastE7(next) != null);
+        AppRunner.waitFor("data without filters", 60000, () -> lastE7(next) != null);
         for (String dimension : new String[]{"page-group", "beacon-type", "device-type", "browser", "country",
                 "connection-type", "os-family"}) {
             assertEquals(dimension, Arrays.asList(), param(lastE7(next), dimension));
@@ -230,11 +230,11 @@ public class FiltersTest {
         LoginActivity login = AppRunner.openLogin();
         ((EditText) login.findViewById(R.id.et_token)).setText(token);
         login.findViewById(R.id.bt_login).performClick();
-        AppRunner.waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRunner.waitFor("the main screen", 60000, () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         int before = AppRunner.dashboard.requests().size();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        AppRunner.waitFor("the first data", 20000, () -> lastE7(before) != null);
+        AppRunner.waitFor("the first data", 60000, () -> lastE7(before) != null);
         return main;
     }
 

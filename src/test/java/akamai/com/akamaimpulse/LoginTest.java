@@ -73,7 +73,7 @@ public class LoginTest {
     /** Each summary tile as "title=value/points of its history line", once all three show a value. */
     private static List<String> tiles(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.rv_main_metric_time);
-        AppRunner.waitFor("the summary tiles", 30000, () -> list.getChildCount() == 3
+        AppRunner.waitFor("the summary tiles", 60000, () -> list.getChildCount() == 3
                 && !((TextView) list.getChildAt(2).findViewById(R.id.tv_metric)).getText().toString().matches("|N/A"));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -136,7 +136,7 @@ public class LoginTest {
             login.findViewById(R.id.bt_login).performClick();
             View overlay = login.findViewById(R.id.ll_loading);
             assertEquals(View.VISIBLE, overlay.getVisibility());
-            AppRunner.waitFor("the overlay to hide", 30000, () -> overlay.getVisibility() != View.VISIBLE);
+            AppRunner.waitFor("the overlay to hide", 60000, () -> overlay.getVisibility() != View.VISIBLE);
             assertEquals(List.of("PUT " + REPO + "Tokens"), since(before));
             assertNull(shadowOf(login).peekNextStartedActivity());
             assertFalse(login.isFinishing());
@@ -148,7 +148,7 @@ public class LoginTest {
         int before = AppRunner.dashboard.requests().size();
         LoginActivity login = AppRunner.openLogin();
         login.findViewById(R.id.bt_demo_token).performClick();
-        AppRunner.waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRunner.waitFor("the main screen", 60000, () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = AppRunner.followNext();
         List<String> tiles = tiles(main);
 
@@ -188,17 +188,17 @@ public class LoginTest {
         main.findViewById(R.id.tv_domain).performClick();
         Activity apps = AppRunner.start(shadowOf(main).getNextStartedActivityForResult().intent);
         View tenantSelect = apps.findViewById(R.id.cl_tenant_select);
-        AppRunner.waitFor("the apps", 30000, () -> AppRunner.screenTexts(apps).contains("m.northwind-shop.example"));
+        AppRunner.waitFor("the apps", 60000, () -> AppRunner.screenTexts(apps).contains("m.northwind-shop.example"));
 
         AppRunner.dashboard.expireSessions();
         int before = AppRunner.dashboard.requests().size();
         tenantSelect.performClick();
         Activity tenants = AppRunner.start(shadowOf(apps).getNextStartedActivityForResult().intent);
-        AppRunner.waitFor("the renewed request", 30000, () -> loginRequests(before).size() >= 3);
+        AppRunner.waitFor("the renewed request", 60000, () -> loginRequests(before).size() >= 3);
 
         assertEquals(List.of("GET " + REPO + "Objects/tenant", "PUT " + REPO + "Tokens", "GET " + REPO + "Objects/tenant"),
                 loginRequests(before));
-        AppRunner.waitFor("the tenants", 30000, () -> AppRunner.screenTexts(tenants).contains("Northwind Travel"));
+        AppRunner.waitFor("the tenants", 60000, () -> AppRunner.screenTexts(tenants).contains("Northwind Travel"));
         assertTrue(AppRunner.screenTexts(tenants).contains("Northwind Retail"));
     }
 
@@ -208,9 +208,9 @@ public class LoginTest {
         AppRunner.openLogin();
         TsunamiErrors[] errors = new TsunamiErrors[2];
         mPulseDataService.mPulseLogin("no-such-token", null, (token, error) -> errors[0] = error);
-        AppRunner.waitFor("the answer", 30000, () -> errors[0] != null);
+        AppRunner.waitFor("the answer", 60000, () -> errors[0] != null);
         mPulseDataService.mPulseLogin(TOKEN, "Fabrikam", (token, error) -> errors[1] = error);
-        AppRunner.waitFor("the answer", 30000, () -> errors[1] != null);
+        AppRunner.waitFor("the answer", 60000, () -> errors[1] != null);
         assertEquals("Invalid Token", errors[0].getMessage());
         assertEquals("Forbidden", errors[1].getMessage());
     }

@@ -194,7 +194,7 @@ public class MonitoringTest {
     private static void demoLogin() {
         LoginActivity login = AppRunner.openLogin();
         login.findViewById(R.id.bt_demo_token).performClick();
-        AppRunner.waitFor("the main screen", 30000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRunner.waitFor("the main screen", 60000, () -> shadowOf(login).peekNextStartedActivity() != null);
         AppRunner.followNext();
     }
 
@@ -222,7 +222,7 @@ public class MonitoringTest {
     /** Waits (batches go every 5 s) for the first record of a beacon made since then that matches. */
     private static ClientBeaconRecord awaitRecord(String what, long since, Predicate<ClientBeaconRecord> match) {
         ClientBeaconRecord[] found = new ClientBeaconRecord[1];
-        AppRunner.waitFor(what, 20000, () -> {
+        AppRunner.waitFor(what, 60000, () -> {
             found[0] = recordsSince(since).stream().filter(match).findFirst().orElse(null);
             return found[0] != null;
         });

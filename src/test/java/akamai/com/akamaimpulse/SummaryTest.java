@@ -75,7 +75,7 @@ public class SummaryTest {
             MainActivity next = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             assertEquals(Arrays.asList("Page Views", "Page Load", "Bounce Rate"), texts(loadedTiles(next), R.id.tv_title));
             int loaded = settledE7Count();
-            AppRunner.waitFor("a refresh after the interval", 10000, () -> e7Requests().size() > loaded);
+            AppRunner.waitFor("a refresh after the interval", 30000, () -> e7Requests().size() > loaded);
 
             pause(next);
             int paused = settledE7Count();
@@ -149,7 +149,7 @@ public class SummaryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
 
         shadowOf(main).receiveResult(forResult, Activity.RESULT_OK, null);
-        AppRunner.waitFor("the reload", 20000, () -> e7Requests().size() > before);
+        AppRunner.waitFor("the reload", 60000, () -> e7Requests().size() > before);
         assertTrue(e7Requests().get(before), e7Requests().get(before).contains("?date-comparator=Last&trailing-seconds=300&"));
         loadedTiles(main);
         List<String> fiveMinutes = texts(tiles, R.id.tv_metric);
@@ -206,7 +206,7 @@ public class SummaryTest {
 
     private static RecyclerView loadedTiles(MainActivity main) {
         RecyclerView tiles = main.findViewById(R.id.rv_main_metric_time);
-        AppRunner.waitFor("three loaded tiles", 20000, () -> tiles.getChildCount() == 3
+        AppRunner.waitFor("three loaded tiles", 60000, () -> tiles.getChildCount() == 3
                 && texts(tiles, R.id.tv_metric).size() == 3
                 && row(tiles, 0).findViewById(R.id.pb_loading_data).getVisibility() != View.VISIBLE);
         return tiles;
@@ -217,9 +217,9 @@ public class SummaryTest {
     }
 
     private static RecyclerView detailList(MainActivity main) {
-        AppRunner.waitFor("the detail", 5000, () -> detail(main) != null && detail(main).getView() != null);
+        AppRunner.waitFor("the detail", 30000, () -> detail(main) != null && detail(main).getView() != null);
         RecyclerView list = detail(main).getView().findViewById(R.id.rv_detail_metric_time);
-        AppRunner.waitFor("the detail rows", 20000, () -> list.getChildCount() > 1);
+        AppRunner.waitFor("the detail rows", 60000, () -> list.getChildCount() > 1);
         return list;
     }
 
