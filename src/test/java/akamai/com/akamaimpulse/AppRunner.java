@@ -2,12 +2,9 @@ package akamai.com.akamaimpulse;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +12,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,17 +55,10 @@ public final class AppRunner {
                 "http://127.0.0.1:" + collector.port() + "/api/config.json");
     }
 
-    /**
-     * Starts the manifest's launcher activity from the package manager's launch intent, on a
-     * Wi-Fi connection (Robolectric's default mobile network has no subtype name, which a device
-     * always reports).
-     */
+    /** Starts the manifest's launcher activity from the package manager's launch intent. */
     public static Activity launch() {
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
