@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -13,6 +14,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import akamai.com.akamaimpulse.ui.main.MainActivity;
+import akamai.com.akamaimpulse.util.MPulseInstanceIdService;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,8 @@ public class AppStart {
         if (token.isEmpty()) {
             show("login", AppRunner.openLogin());
         } else {
+            // Firebase tells a new install its push token, which the login sends on.
+            Robolectric.buildService(MPulseInstanceIdService.class).create().get().onTokenRefresh();
             MainActivity main = AppRunner.login(token);
             AppRunner.waitFor("the summary", 60000, () -> !AppRunner.screenTexts(main).isEmpty());
             shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
