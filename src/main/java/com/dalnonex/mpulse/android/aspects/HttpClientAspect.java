@@ -13,6 +13,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.runtime.internal.AroundClosure;
 
@@ -21,6 +22,7 @@ import org.aspectj.runtime.internal.AroundClosure;
  * requests are never tracked. A beacon is stored under the request URL before the call, and the
  * delegate rekeys it afterwards for the response and entity stages.
  */
+@Aspect
 @SuppressWarnings( "deprecation" )
 public class HttpClientAspect
 {

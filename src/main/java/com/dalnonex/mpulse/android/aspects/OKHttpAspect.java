@@ -173,7 +173,7 @@ public class OKHttpAspect
 	/**
 	 * advice
 	 */
-	@AfterThrowing( argNames = "ex", pointcut = "(call(* com.squareup.okhttp.OkHttpClient.open()) && !within(com.dalnonex.mpulse..*))", throwing = "ex" )
+	@AfterThrowing( argNames = "ex", pointcut = "(call(* com.squareup.okhttp.OkHttpClient.open(java.net.URL)) && !within(com.dalnonex.mpulse..*))", throwing = "ex" )
 	public void ajc$afterThrowing$com_dalnonex_mpulse_android_aspects_OKHttpAspect$2$5cc0478c( Exception ex, JoinPoint thisJoinPoint )
 	{
 		// get an instance of the beacon, if exists
