@@ -226,9 +226,9 @@ public class OkHttp3Aspect
             // Set the content receive size and finish beacon.
 
             if(payload!=null) {
-                // This counts the characters of the decoded string. For a multibyte body, that
-                // number differs from the length of the byte array.
-                beacon.endRequestWithBytes(payload.length());
+                // The bytes of the string in the platform charset, UTF-8 as OkHttp's default, so a
+                // multibyte character counts all its bytes.
+                beacon.endRequestWithBytes(payload.getBytes().length);
             }
             else beacon.endRequestWithBytes(0);
 
@@ -378,10 +378,8 @@ public class OkHttp3Aspect
     @Around(value = "OkHttp3_Callback_onResponse(call, response)", argNames = "call,response,thisJoinPoint")
     public void aroundOnResponse(final Call call, final Response response, ProceedingJoinPoint thisJoinPoint) throws Throwable
     {
-        // The callback's own code runs first, and if it throws, nothing below runs. While the
-        // callback runs, the beacon is still keyed by the Call, not the Response.
-        this.proceedOnResponse(call, response, thisJoinPoint);
-
+        // The beacon is ended before the callback's own code runs, so its time leaves the
+        // callback's work out, and an exception from the callback cannot keep it from being sent.
         try
         {
             // Find if there is a beacon associated with this instance of Call.
@@ -413,6 +411,8 @@ public class OkHttp3Aspect
         {
             MPLog.error(LOG_TAG, "adding a beacon to the collector based off of onResponse failed", exception);
         }
+
+        this.proceedOnResponse(call, response, thisJoinPoint);
     }
 
     /**
