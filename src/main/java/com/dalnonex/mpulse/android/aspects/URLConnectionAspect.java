@@ -146,28 +146,30 @@ public class URLConnectionAspect {
     }
 
     @Around("URLConnection_streams()")
-    public InputStream aroundStreams(final ProceedingJoinPoint pjp) throws Throwable {
+    public Object aroundStreams(final ProceedingJoinPoint pjp) throws Throwable {
 
         // Holds the wrapped stream, or the raw result when there is no beacon or the result is
-        // null.
-        InputStream out = null;
+        // no stream (null, or a content object from getContent).
+        Object out = null;
 
         URLConnection urlConnection = (URLConnection) pjp.getTarget();
         MPApiNetworkRequestBeacon beacon = MPInterceptDelegate.sharedInstance().obtainBeacon(urlConnection);
         MPLog.debug(LOG_TAG, "URLConnection Stream accessed: " + pjp.getSignature().getName());
 
-        InputStream result = (InputStream) pjp.proceed();
+        Object result = pjp.proceed();
 
         if(beacon != null) {
-            final InputStream in = result;
-            // A null stream, as from getErrorStream when there is no error body, gives nothing to
-            // read. The beacon is processed right away instead of by a wrapper.
-            if (in != null) {
+            final Object in = result;
+            // A null stream, as from getErrorStream when there is no error body, or a content
+            // object that is no stream gives nothing to read. The beacon is processed right away
+            // instead of by a wrapper.
+            if (in instanceof InputStream) {
                 // the beacon is finished by the wrapping stream once the body is read
                 MPInterceptDelegate.sharedInstance().removeUnfinishedBeacon(urlConnection);
-                out = new MPInterceptInputStream(in, beacon);
+                out = new MPInterceptInputStream((InputStream) in, beacon);
             } else {
                 MPInterceptDelegate.sharedInstance().processBeacon(beacon, urlConnection);
+                out = in;
             }
         } else {
             // Without a beacon the stream is passed back unwrapped.
