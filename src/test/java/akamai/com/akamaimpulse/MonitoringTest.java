@@ -2,15 +2,27 @@ package akamai.com.akamaimpulse;
 
 import com.dalnonex.mpulse.android.MPulse;
 import com.dalnonex.mpulse.android.beacons.MPApiNetworkRequestBeacon;
+import com.dalnonex.mpulse.android.beacons.MPAppErrorBeacon;
+import com.dalnonex.mpulse.android.demographics.MPDemographics;
+import com.dalnonex.mpulse.android.intercept.MPInterceptDelegate;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.BeaconType;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord;
+import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord.AppErrorSourceType;
+import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord.AppErrorViaType;
 import com.dalnonex.mpulse.core.config.MPConfig;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.apache.http.HttpHost;
+import org.apache.http.message.BasicHttpRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
 import java.util.List;
@@ -189,6 +201,49 @@ public class MonitoringTest {
         assertEquals("Smith _ Sons_ Inc__s", mpulse.getViewGroup());
         new TsunamiMPulse().setTenantName("CoolSite");
         assertEquals("DemoData", mpulse.getDimensions()[0]);
+    }
+
+    /** An app error reported with no source or via (null: the defaults) arrives with APP for both. */
+    @Test
+    public void appErrorWithoutSourceOrViaArrivesWithDefaults() {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        long since = System.currentTimeMillis();
+
+        MPAppErrorBeacon.sendBeacon(1, 0, "Load failed", null, null, 0, 0, null, null, null, null, null, null);
+
+        ClientBeaconRecord error = awaitRecord("the app error", since, r -> r.beacon_type == BeaconType.APP_ERROR);
+        assertEquals("Load failed", error.app_error_data.message);
+        assertEquals(AppErrorSourceType.SOURCE_APP, error.app_error_data.source);
+        assertEquals(AppErrorViaType.VIA_APP, error.app_error_data.via);
+    }
+
+    /** An HttpClient request to an https host is tracked under its https URL. */
+    @Test
+    public void httpClientRequestKeepsHostScheme() {
+        URL url = MPInterceptDelegate.getUrlFromHttpClientExecuteArgs(new Object[] {
+                new HttpHost("127.0.0.1", 8443, "https"), new BasicHttpRequest("GET", "/reports/1")});
+        assertEquals("https://127.0.0.1:8443/reports/1", url.toExternalForm());
+    }
+
+    /** On a mobile network, the subtype names that Android reports give the generation. */
+    @Test
+    public void mobileSubtypeNamesGiveTheGeneration() {
+        AppRunner.launch();     // the library starts, and sends its launch beacon over Wi-Fi
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        String[][] cases = {{"UMTS", "3G"}, {"HSPA+", "3G"}, {"CDMA - EvDo rev. A", "3G"},
+                {"EDGE", "2G"}, {"GPRS", "2G"}, {"CDMA - 1xRTT", "2G"}};
+        try {
+            for (String[] c : cases) {
+                NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+                mobile.setSubtype(0, c[0]);
+                WifiConnectivityShadow.mobile = mobile;
+                assertEquals(c[0], c[1], MPDemographics.sharedInstance().getConnectionType());
+            }
+        } finally {
+            WifiConnectivityShadow.mobile = null;
+        }
     }
 
     private static void demoLogin() {

@@ -370,10 +370,16 @@ public class MPAppErrorBeacon extends MPBeacon
 				beacon.setExtra(extra);
 			}
 
-			// Stored as given, even if null.
-			beacon.setSource(source);
+			// A null source or via keeps the default APP.
+			if (source != null)
+			{
+				beacon.setSource(source);
+			}
 
-			beacon.setVia(via);
+			if (via != null)
+			{
+				beacon.setVia(via);
+			}
 
 			MPBeaconCollector.sharedInstance().addBeacon(beacon);
 		}

@@ -236,7 +236,8 @@ public class MPDemographics extends MPDemographicsBase
             	String subtypeName = mobileNetworkInfo.getSubtypeName();
 
                 // Checks run in this order, so a subtype name containing both LTE and 4G reports
-                // LTE.
+                // LTE. 3G and 2G are also known by the names of their technologies (UMTS, HSPA+,
+                // CDMA - EvDo rev. A; GPRS, EDGE, CDMA - 1xRTT), since Android names no generation.
                 if (subtypeName.contains("LTE"))
                 {
                     connectionType = "LTE";
@@ -245,11 +246,11 @@ public class MPDemographics extends MPDemographicsBase
                 {
                     connectionType = "4G";
                 }
-                else if (subtypeName.contains("3G"))
+                else if (subtypeName.matches(".*(3G|UMTS|HSDPA|HSUPA|HSPA|EvDo|eHRPD|TD_SCDMA).*"))
                 {
                     connectionType = "3G";
                 }
-                else if (subtypeName.contains("2G"))
+                else if (subtypeName.matches(".*(2G|GPRS|EDGE|CDMA|GSM|iDEN).*"))
                 {
                     connectionType = "2G";
                 }

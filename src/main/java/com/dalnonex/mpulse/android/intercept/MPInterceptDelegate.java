@@ -114,15 +114,19 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
      * Release the singleton
      */
     public static void dispose() {
-        // Clears all three maps and drops the reference. The next sharedInstance call builds a
-        // fresh delegate, which registers itself as a listener again.
+        // Clears all three maps, drops the reference and stops listening to the collector; the
+        // listener goes outside the lock, which the collector's events take under its own. The next
+        // sharedInstance call builds a fresh delegate, which registers itself as a listener again.
+        MPInterceptDelegate disposed;
         synchronized (sharedLockObject) {
             if (null != httpConnectionDelegateInstance){
                 httpConnectionDelegateInstance.reset();
             }
 
+            disposed = httpConnectionDelegateInstance;
             httpConnectionDelegateInstance = null;
         }
+        MPBeaconCollector.sharedInstance().removeEventListener(disposed);
     }
 
     /**
@@ -279,10 +283,10 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
 
 
             try {
-                // The scheme comes from the protocol version name lowercased, e.g. "HTTP" becomes
-                // "http". A port of -1 from HttpHost makes URL use the scheme's default port.
+                // The scheme is the host's, e.g. "https". A port of -1 from HttpHost makes URL use
+                // the scheme's default port.
                 return new URL(
-                        httpRequest.getProtocolVersion().getProtocol().toLowerCase(),
+                        host.getSchemeName(),
                         host.getHostName(),
                         host.getPort(),
                         httpRequest.getRequestLine().getUri()
