@@ -52,9 +52,10 @@ public class MPUtilities
                     // A new install starts with the install beacon marked as not sent.
                     newPropertiesObject.put(MPULSE_INSTALL_BEACON_SENT,"false");
 
-                    FileOutputStream fOut = new FileOutputStream (mpFile);
-
-                    newPropertiesObject.store(fOut, null);
+                    try (FileOutputStream fOut = new FileOutputStream (mpFile))
+                    {
+                        newPropertiesObject.store(fOut, null);
+                    }
 
                     MPLog.debug(LOG_TAG, "MPulseData.properties file write succeeded.");
                 }

@@ -96,7 +96,7 @@ public class MPGeoLocation
         if( _locationManager != null )
         {
             Criteria criteria = new Criteria();
-            criteria.setAccuracy( Criteria.ACCURACY_LOW );
+            criteria.setAccuracy( Criteria.ACCURACY_COARSE );
             // The bearing and speed accuracy setters exist only from API level 9.
             if( Build.VERSION.SDK_INT >= 9 )
                 criteria.setBearingAccuracy( Criteria.ACCURACY_LOW );

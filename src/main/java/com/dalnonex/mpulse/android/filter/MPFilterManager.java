@@ -273,7 +273,8 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
     }
 
     /**
-     * The pattern is used as a raw regex, and the view group acts as a replacement template.
+     * The pattern is used as a raw regex. The view group acts as a replacement template when the
+     * pattern has groups, and is taken literally otherwise.
      */
     private MPFilter buildRegexFilter( String pattern, String viewGroup )
     {
@@ -297,7 +298,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
                             Pattern p = Pattern.compile( _filter.getPattern() );
                             Matcher m = p.matcher(url);
 
-                            if( m.groupCount() > 0 || m.find() )
+                            if( m.groupCount() > 0 )
                             {
                                 String viewGroup = m.replaceAll( _filter.getViewGroup() );
                                 result.setViewGroup( viewGroup );

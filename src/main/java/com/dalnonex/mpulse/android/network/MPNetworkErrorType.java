@@ -35,7 +35,7 @@ public enum MPNetworkErrorType {
     /**
      * When the socket connection times out with slightly different message.
      */
-    CONNECTION_SOCKET_TIMEOUT_LONG_MSG("failed to connect to .* after .*", 4);
+    CONNECTION_SOCKET_TIMEOUT_LONG_MSG("failed to connect to .* after .*", 3);
 
     private static final String LOG_TAG = "MPNetworkErrorType";
 
