@@ -9,9 +9,10 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The host's network: Wi-Fi connected, at all times but while a test sets a mobile network. Robolectric's own default is a mobile network
- * with no subtype name, which a device never reports, and it comes back between tests, while the
- * monitoring library keeps sending batches from its own thread.
+ * The host's network: Wi-Fi connected, at all times but while a test sets a mobile network.
+ * Robolectric's own default is a mobile network with no subtype name, which a device never
+ * reports, and it comes back between tests, while the monitoring library keeps sending batches
+ * from its own thread.
  */
 @Implements(ConnectivityManager.class)
 public class WifiConnectivityShadow extends ShadowConnectivityManager {
