@@ -292,11 +292,12 @@ public class DataService extends RESTDataService {
           }
           img = intLong;
           return convertIntegers(img);
-        } else if (duration == DataModels.DurationFilter.TODAY
+        } else if (intLong.size() > MAX_DAY_POINTS
+            && (duration == DataModels.DurationFilter.TODAY
             || duration == DataModels.DurationFilter.LASTTHREEHOURS
             || duration == DataModels.DurationFilter.LASTSIXHOURS
             || duration == DataModels.DurationFilter.LASTTWELVEHOURS
-            || duration == DataModels.DurationFilter.LASTTWENTYFOURHOURS) {
+            || duration == DataModels.DurationFilter.LASTTWENTYFOURHOURS)) {
           for (int i = 0; i < MAX_DAY_POINTS - 1; i++) {
             intLong.remove(intLong.size() - 1);
           }
@@ -304,14 +305,14 @@ public class DataService extends RESTDataService {
           // Over 180 points the series is averaged in blocks of size/180, e.g. 400 points give
           // blocks of 2.
           if (intLong.size() > 180) {
-            resultData = aggregateHistory(data, intLong.size() / (180));
+            resultData = aggregateHistory(intLong, intLong.size() / (180));
           } else {
             resultData = intLong;
           }
           return convertIntegers(resultData);
         } else {
-          // Other durations need at least 3 points and drop only the last one; otherwise this
-          // falls through to null.
+          // Other durations, and series of at most MAX_DAY_POINTS points, need at least 3 points
+          // and drop only the last one; otherwise this falls through to null.
           if (intLong.size() > 2) {
             intLong.remove(intLong.size() - 1);
             img = intLong;
@@ -327,7 +328,7 @@ public class DataService extends RESTDataService {
 
           ArrayList<Long> resultData;
           if (img.size() > 180) {
-            resultData = aggregateHistory(data, img.size() / (180));
+            resultData = aggregateHistory(img, img.size() / (180));
           } else {
             resultData = img;
           }
