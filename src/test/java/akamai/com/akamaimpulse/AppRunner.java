@@ -13,13 +13,21 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
+import akamai.com.akamaimpulse.data.local.ApplicationContext;
+import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
+import akamai.com.akamaimpulse.data.network.interfaces.mPulseService;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
@@ -75,6 +83,13 @@ public final class AppRunner {
         mPulseRepositoryService.clearTasks();
         new RepositoryService().resetThings();
         mPulseDataService.renewingTokenBool = false;
+        try {
+            Field lastRenewal = mPulseDataService.class.getDeclaredField("timeIntervalSinceLastRefresh");
+            lastRenewal.setAccessible(true);
+            lastRenewal.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app, waits out the splash and returns the login screen. */
@@ -163,5 +178,23 @@ public final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * A data service for the Northwind app's key whose queries go to the base URL; the caller
+     * puts the app's query client back (APIUtility.getmPulseService()).
+     */
+    public static mPulseDataService dataServiceAt(String baseUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext context = new ApplicationContext();
+        context.setFiltersSettings(new TsunamiPrefsManager(app));
+        context.setAPIKey("NWSH-7K2P-QX4M");
+        context.setToken("session");
+        mPulseDataService data = new mPulseDataService(context, app);
+        mPulseDataService.service = new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(mPulseService.class);
+        return data;
     }
 }

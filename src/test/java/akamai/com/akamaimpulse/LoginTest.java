@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
+import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.ui.apitokeninfo.APITokenInfoActivity;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
@@ -239,5 +240,26 @@ public class LoginTest {
 
         login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mpulse.example.com/")));
         assertEquals("fb-single-tenant-token-4102", field.getText().toString());
+    }
+
+    /** After a restart the stored device token is read back from disk; the same token from Firebase is sent (E11). */
+    @Test
+    public void storedDeviceTokenIsSentAfterRestart() {
+        new TsunamiPrefsManager(RuntimeEnvironment.getApplication()).setDeviceToken(new String(FirebaseInstanceId.getInstance().getToken()));
+        int before = AppRunner.dashboard.requests().size();
+        AppRunner.login(TOKEN);
+        AppRunner.waitFor("the device token", 60000, () -> since(before).contains("POST /tsunami-mp/production/modify"));
+    }
+
+    /** Session renewals come at least a minute apart: one right after another is refused. */
+    @Test
+    public void secondRenewalWithinAMinuteIsRefused() {
+        AppRunner.login(TOKEN);
+        String[] session = new String[1];
+        TsunamiErrors[] error = new TsunamiErrors[1];
+        mPulseDataService.renewToken(TOKEN, null, (token, e) -> session[0] = token);
+        AppRunner.waitFor("the new session", 60000, () -> session[0] != null);
+        mPulseDataService.renewToken(TOKEN, null, (token, e) -> error[0] = e);
+        assertEquals("Too many token renewals", error[0].getMessage());
     }
 }

@@ -20,7 +20,7 @@ public class TsunamiNotifier {
         mPrefs= new TsunamiPrefsManager(context);
     }
     public void sendDeviceTokenTomPulse(String deviceToken, Context context) {
-        if(deviceToken != mPrefs.getDeviceToken() && mPrefs.getUserId() != 123456)
+        if(!deviceToken.equals(mPrefs.getDeviceToken()) && mPrefs.getUserId() != 123456)
             return;
 
         long userId = mPrefs.getUserId();

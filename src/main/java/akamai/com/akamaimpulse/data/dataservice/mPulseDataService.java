@@ -414,9 +414,9 @@ public class mPulseDataService extends DataService {
     public static void renewToken(String token, String tenant, RenewTokenCallback callback) {
         // With no API token neither callback path runs, and the caller is never told.
         if (datContext.getAPIToken() != null) {
-            long timeIntervalMS = lastTokenRenewal.getTime();
+            long timeIntervalMS = new Date().getTime();
             if (timeIntervalSinceLastRefresh > 0 &&
-                    (timeIntervalMS - timeIntervalSinceLastRefresh) >
+                    (timeIntervalMS - timeIntervalSinceLastRefresh) <
                             minRenewToken) {
 
                 RepositoryError minReachedError = new RepositoryError(TsunamiErrors.ErrorEnum.MIN_TOKEN_RENEWAL, "Token already got renewed with the past hour");
