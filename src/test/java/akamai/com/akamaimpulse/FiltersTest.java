@@ -17,12 +17,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.model.DataModels;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
@@ -30,6 +32,8 @@ import akamai.com.akamaimpulse.ui.dimensions.DimensionsActivity;
 import akamai.com.akamaimpulse.ui.filters.FiltersActivity;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
+import akamai.com.akamaimpulse.util.APIUtility;
+import akamai.com.akamaimpulse.util.TsunamiErrors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -316,5 +320,25 @@ public class FiltersTest {
             }
         }
         return false;
+    }
+
+    /** Offline, the browser and country values (E9, E10) come back as an error instead of never. */
+    @Test
+    public void browsersAndCountriesOfflineGiveAnError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        TsunamiErrors[] errors = new TsunamiErrors[2];
+        try {
+            mPulseDataService data = AppRunner.dataServiceAt("http://127.0.0.1:" + port + "/");
+            data.browserFamilyRequest((browsers, error) -> errors[0] = error);
+            data.countryRequest((countries, error) -> errors[1] = error);
+            AppRunner.waitFor("both answers", 30000, () -> errors[0] != null && errors[1] != null);
+        } finally {
+            mPulseDataService.service = APIUtility.getmPulseService();
+        }
+        assertTrue(errors[0].getMessage(), errors[0].getMessage().startsWith("Failed to connect"));
+        assertTrue(errors[1].getMessage(), errors[1].getMessage().startsWith("Failed to connect"));
     }
 }

@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +37,12 @@ import akamai.com.akamaimpulse.data.local.ApplicationContext;
 import akamai.com.akamaimpulse.data.local.ChartColorTheme;
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.model.DateParam;
+import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import akamai.com.akamaimpulse.ui.options.OptionsActivity;
 import akamai.com.akamaimpulse.ui.summary.SummaryPresenter;
+import akamai.com.akamaimpulse.util.APIUtility;
+import akamai.com.akamaimpulse.util.TsunamiErrors;
 import akamai.com.akamaimpulse.util.TsunamiHelperFunctions;
 
 import static android.os.Looper.getMainLooper;
@@ -287,5 +294,59 @@ public class SummaryTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Demo data: the traffic detail opened again lists each page group once. */
+    @Test
+    public void demoPageGroupsListedOnceWhenOpenedAgain() {
+        LoginActivity login = AppRunner.openLogin();
+        login.findViewById(R.id.bt_demo_token).performClick();
+        AppRunner.waitFor("the main screen", 60000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = AppRunner.followNext();
+        RecyclerView tiles = loadedTiles(main);
+        row(tiles, 1).performClick();
+        int groups = detailList(main).getAdapter().getItemCount();
+        detail(main).getView().findViewById(R.id.ib_back).performClick();
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        row(tiles, 1).performClick();
+        RecyclerView again = detailList(main);
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(groups, again.getAdapter().getItemCount());
+        pause(main);
+    }
+
+    /** A failed page group query (E8) reaches its caller: a JSON error body, an answer that is no HTTP. */
+    @Test
+    public void pageGroupFailuresReachTheCaller() throws Exception {
+        try {
+            String body = "{\"code\":\"500\",\"message\":\"Query failed\"}";
+            assertEquals("Query failed", pageGroupError("HTTP/1.1 500 Internal Server Error\r\nContent-Type: application/json\r\n"
+                    + "Content-Length: " + body.length() + "\r\n\r\n" + body));
+            assertTrue(pageGroupError("no HTTP here\r\n\r\n").startsWith("Unexpected status line"));
+        } finally {
+            mPulseDataService.service = APIUtility.getmPulseService();
+        }
+    }
+
+    /** Asks for page groups from a loopback server that gives the raw answer; the error's message. */
+    private static String pageGroupError(String answer) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                client.getInputStream().read(new byte[8192]);
+                client.getOutputStream().write(answer.getBytes());
+            } catch (IOException ignored) {
+                // the client gave up
+            }
+        }).start();
+        mPulseDataService data = AppRunner.dataServiceAt("http://127.0.0.1:" + server.getLocalPort() + "/");
+        TsunamiErrors[] error = new TsunamiErrors[1];
+        boolean[] done = new boolean[1];
+        data.pageGroupRequest((groups, e) -> {
+            done[0] = true;
+            error[0] = e;
+        });
+        AppRunner.waitFor("the answer", 30000, () -> done[0]);
+        return error[0] == null ? null : error[0].getMessage();
     }
 }

@@ -275,12 +275,12 @@ public class DemoDataService extends mPulseDataService {
             data.add(datum);
         }
 
-        // pageViewData is created on first use. Later calls append, so entries pile up across
-        // requests.
+        // pageViewData is created on first use. Later calls replace its entries.
         if(pageViewData == null)
             pageViewData = new ArrayList<>();
         // pageViewData is filled right away. The callback only gets the reference-value map after
         // 500 ms.
+        this.pageViewData.clear();
         this.pageViewData.addAll(data);
         demoDataHandler.postDelayed(new Runnable() {
             @Override

@@ -330,9 +330,9 @@ public class mPulseDataService extends DataService {
 
             String someMessage = errorBodyJson.getString("message");
 
-            DataServiceError tsunamiError = null;
+            DataServiceError tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR, someMessage);
 
-            // Returns null when the body is valid JSON but does not mention MPulseAPIException.
+            // A body that mentions MPulseAPIException gets the message wrapped in its name.
             if (errorBody.contains("MPulseAPIException")) {
                 tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR,  "mPulseApiException(\"" + someMessage + "\")");
             }
@@ -676,7 +676,7 @@ public class mPulseDataService extends DataService {
                         pageViewDataChange = true;
                         callback.onCompleted(getPageViewData(), error);
                     } else {
-                        DataServiceError noData = new DataServiceError(TsunamiErrors.ErrorEnum.NO_PAGE_GROUP_DATA, error.getMessage());
+                        DataServiceError noData = new DataServiceError(TsunamiErrors.ErrorEnum.NO_PAGE_GROUP_DATA, "");
                         callback.onCompleted(null, noData);
                     }
                 }
@@ -1028,7 +1028,8 @@ public class mPulseDataService extends DataService {
                         @Override
                         public void onError(Throwable e) {
                             // Failures are checked in order: "timeout" in the message, socket
-                            // loss, unknown host, then HTTP errors parsed through jsonError.
+                            // loss, unknown host, HTTP errors parsed through jsonError, then any
+                            // other failure wrapped.
                             if (e.getMessage().contains("timeout")) {
                                 DataServiceError timedOutError = new DataServiceError(TsunamiErrors.ErrorEnum.TIMED_OUT, "The request has timed out");
                                 callback.onCompleted(null, timedOutError);
@@ -1054,6 +1055,9 @@ public class mPulseDataService extends DataService {
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
                                 }
+                            } else {
+                                DataServiceError wrappedError = new DataServiceError(TsunamiErrors.ErrorEnum.WRAPPED_ERROR, e.getMessage());
+                                callback.onCompleted(null, wrappedError);
                             }
                         }
 
@@ -1198,6 +1202,9 @@ public class mPulseDataService extends DataService {
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
                                 }
+                            } else {
+                                DataServiceError wrappedError = new DataServiceError(TsunamiErrors.ErrorEnum.WRAPPED_ERROR, e.getMessage());
+                                callback.onCompleted(null, wrappedError);
                             }
                         }
 
@@ -1317,6 +1324,9 @@ public class mPulseDataService extends DataService {
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
                                 }
+                            } else {
+                                DataServiceError wrappedError = new DataServiceError(TsunamiErrors.ErrorEnum.WRAPPED_ERROR, e.getMessage());
+                                callback.onCompleted(null, wrappedError);
                             }
                         }
 

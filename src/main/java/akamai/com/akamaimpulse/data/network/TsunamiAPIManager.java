@@ -193,7 +193,8 @@ public class TsunamiAPIManager {
                     // Page view data is read from whichever service is current when the callback
                     // runs.
                     ArrayList<KPIData> pageViewData = getService().getPageViewData();
-                    detailFragment.setPageViewData(pageViewData);
+                    if (detailFragment != null)
+                        detailFragment.setPageViewData(pageViewData);
                 }
             }
         });
