@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,5 +38,18 @@ public class StartTest {
         assertTrue(login instanceof LoginActivity);
         assertNotNull(login.findViewById(R.id.et_token));
         assertNotNull(login.findViewById(R.id.bt_login));
+    }
+
+    /** J1: a splash closed before its 3 s are up opens nothing. */
+    @Test
+    public void splashClosedEarlyOpensNothing() throws Exception {
+        AppRunner.startStubs(0, 0);
+        AppRunner.freshProcess();
+        ActivityController<AkamaiSplashActivity> splash = Robolectric.buildActivity(AkamaiSplashActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -65,6 +65,12 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mPresenter.onDetach();
+        super.onDestroy();
+    }
+
     /**
      * Opens LoginActivity, whatever the method name says.
      */

@@ -7,10 +7,14 @@ import android.os.Handler;
 import javax.inject.Inject;
 
 /**
- * Holds no state of its own. The view comes from BasePresenter once onAttach has run.
+ * Holds only the pending launch, which onDetach drops. The view comes from BasePresenter once
+ * onAttach has run.
  */
 public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> extends BasePresenter<V> implements AkamaiSplashActivtyContract.Presenter<V> {
 
+
+    private Handler h;
+    private Runnable loginActivityLaunch;
 
     @Inject
     public AkamaiSplashPresenter()  {
@@ -18,7 +22,7 @@ public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> e
 
     @Override
     public void delayMainActivity() {
-        Runnable loginActivityLaunch = new Runnable() {
+        loginActivityLaunch = new Runnable() {
             @Override
             public void run() {
                 getView().goToMainActivity();
@@ -26,10 +30,19 @@ public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> e
         };
         // new Handler() binds to the calling thread's Looper, so delayMainActivity must be called
         // on a thread that has one, such as the main thread.
-        Handler h = new Handler();
+        h = new Handler();
         // Delay of 3000 ms, that is 3 s. getView() is read when the task runs, not when it is
         // posted.
         h.postDelayed(loginActivityLaunch, 3000);
+    }
+
+    @Override
+    public void onDetach() {
+        // A screen closed before the delay ends opens nothing.
+        if (h != null) {
+            h.removeCallbacks(loginActivityLaunch);
+        }
+        super.onDetach();
     }
 
     }
