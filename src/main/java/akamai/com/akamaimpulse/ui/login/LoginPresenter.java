@@ -240,14 +240,14 @@ public class LoginPresenter<V extends LoginActivityContract.View> extends BasePr
                     if(error != null){
                         callback.onComplete(error);
                     }
-                    if(app != null){
+                    else if(app != null){
                         // The app name becomes the domain filter. A null error in the callback
                         // means success.
                         mPrefs.setDomainFilter(app.getName());
                         callback.onComplete(null);
                     }
                     else {
-                        callback.onComplete(new RepositoryError(TsunamiErrors.ErrorEnum.APP_NOT_FOUND, error.getMessage()));
+                        callback.onComplete(new RepositoryError(TsunamiErrors.ErrorEnum.APP_NOT_FOUND, "Data Not Found"));
                     }
                 }
             });
@@ -263,7 +263,7 @@ public class LoginPresenter<V extends LoginActivityContract.View> extends BasePr
                     if (error != null) {
                         callback.onComplete(error);
                     }
-                    if(user.getTenant() != null) {
+                    else if(user.getTenant() != null) {
                         initializeUser(user);
                         // The saved tenant and the service tenant name change only when no tenant
                         // was passed in.
@@ -288,6 +288,10 @@ public class LoginPresenter<V extends LoginActivityContract.View> extends BasePr
                                 }
                             }
                         });
+                    }
+                    else {
+                        // user info without a tenant
+                        callback.onComplete(new RepositoryError(TsunamiErrors.ErrorEnum.TENANT_NOT_FOUND, "Data Not Found"));
                     }
                 }
             });
