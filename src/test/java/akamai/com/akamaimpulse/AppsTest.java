@@ -1,5 +1,8 @@
 package akamai.com.akamaimpulse;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -11,12 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.ui.apps.AppsActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import akamai.com.akamaimpulse.ui.tenants.TenantsActivity;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static akamai.com.akamaimpulse.FiltersTest.backTo;
 import static akamai.com.akamaimpulse.FiltersTest.checked;
@@ -94,5 +103,96 @@ public class AppsTest {
         assertEquals("Northwind Travel", tenant.getText().toString());
         assertTrue(AppRunner.dashboard.requests().subList(before, AppRunner.dashboard.requests().size())
                 .contains("PUT /concerto/services/rest/RepositoryService/v1/Tokens"));
+    }
+
+    /** J12: back on a tenant list searched down to one row, the refetch closes the dialog and the search still works. */
+    @Test
+    public void tenantListPausedAndResumedStillLoadsAndFilters() throws Exception {
+        ActivityController<AppsActivity> apps = openApps();
+        ActivityController<TenantsActivity> tenants = openTenants(apps);
+        RecyclerView list = tenants.get().findViewById(R.id.rv_tenants);
+        SearchView search = (SearchView) shadowOf(tenants.get()).getOptionsMenu().findItem(R.id.action_search)
+                .getActionView();
+        search.setQuery("TRAV", false);
+
+        tenants.pause().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.waitFor("the dialog to close", 60000, () -> !dialog.isShowing());
+        assertEquals(Arrays.asList("Northwind Travel"), titles(list));
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("Northwind Retail", "Northwind Travel"), titles(list));
+    }
+
+    /** J12: a tenant switch the server refuses closes the dialog and shows the server's reason. */
+    @Test
+    public void refusedTenantSwitchShowsTheError() throws Exception {
+        ActivityController<AppsActivity> apps = openApps();
+        apps.get().findViewById(R.id.cl_tenant_select).performClick();
+        Intent picker = shadowOf(apps.get()).getNextStartedActivityForResult().intent;
+        new TsunamiPrefsManager(apps.get()).setTenant("Fabrikam");   // a tenant this token has no access to
+        apps.pause();
+        shadowOf(apps.get()).receiveResult(picker, Activity.RESULT_OK, null);
+        apps.resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.waitFor("the error", 60000, () -> !dialog.isShowing());
+        assertTrue(AppRunner.screenTexts(apps.get()).contains("Forbidden"));
+    }
+
+    /** J12: the new tenant's apps arriving while the apps screen is paused are taken without a crash. */
+    @Test
+    public void tenantAppsArrivingWhilePausedAreTaken() throws Exception {
+        ActivityController<AppsActivity> apps = openApps();
+        ActivityController<TenantsActivity> tenants = openTenants(apps);
+        RecyclerView list = tenants.get().findViewById(R.id.rv_tenants);
+        rowAfter(list, null, "Northwind Travel").performClick();
+        assertNoCrash(() -> {
+            tenants.pause();
+            apps.restart();
+            shadowOf(apps.get()).receiveResult(tenants.get().getIntent(), Activity.RESULT_OK, null);
+            apps.resume().pause();
+            TsunamiPrefsManager prefs = new TsunamiPrefsManager(apps.get());
+            AppRunner.waitFor("the tenant's apps", 60000, () -> prefs.getDomain().equals("www.northwind-travel.example"));
+        });
+        apps.resume();
+        assertEquals("Northwind Travel", ((TextView) apps.get().findViewById(R.id.tv_tenant_name)).getText().toString());
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps and fails on an exception they throw on the main thread inside an RxJava
+     * callback: a device's app dies of it, Robolectric only prints it.
+     */
+    static void assertNoCrash(Steps steps) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (!(e instanceof UndeliverableException)) {
+                crashes.add(e);
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    /** Logs in and opens the apps screen from the main screen's app name. */
+    private static ActivityController<AppsActivity> openApps() throws Exception {
+        ActivityController<MainActivity> main = loginMain(FiltersTest.TOKEN);
+        main.get().findViewById(R.id.tv_domain).performClick();
+        return openChild(main);
+    }
+
+    /** Opens the tenant list from the apps screen and waits for both tenants. */
+    private static ActivityController<TenantsActivity> openTenants(ActivityController<AppsActivity> apps) throws Exception {
+        apps.get().findViewById(R.id.cl_tenant_select).performClick();
+        ActivityController<TenantsActivity> tenants = openChild(apps);
+        RecyclerView list = tenants.get().findViewById(R.id.rv_tenants);
+        AppRunner.waitFor("the tenants", 60000, () -> list.getAdapter().getItemCount() == 2);
+        return tenants;
     }
 }

@@ -30,7 +30,7 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
 
   /**
    * Holds one flag per entry in apps and is rebuilt by setSelected; after a rebuild exactly one
-   * flag is true.
+   * flag is true, unless there are no apps.
    */
   private ArrayList<Boolean> mSelectedBoolean;
   /**
@@ -95,11 +95,13 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
     mSelectedBoolean = new ArrayList<>(Arrays.asList(new Boolean[apps.size()]));
     Collections.fill(mSelectedBoolean , Boolean.FALSE);
     //Sets to first position if array index is out of bounds
-    if(selectedPos < 0 || selectedPos > apps.size() || setFirst) {
+    if(selectedPos < 0 || selectedPos >= apps.size() || setFirst) {
       selectedPos = 0;
     }
     //Sets the boolean at this index to true
-    mSelectedBoolean.set(selectedPos, true);
+    if(apps.size() > 0) {
+      mSelectedBoolean.set(selectedPos, true);
+    }
   }
 
   @Override
@@ -131,9 +133,15 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
           //Append the new applications.
           mAPIManager.getRepoService().getAppNames(new AppNamesCallback() {
             @Override public void onCompleted(ArrayList<String> appNames, TsunamiErrors error) {
+              //The app list failed to load.
+              if (appNames == null) {
+                showError(error);
+                return;
+              }
               //If the apps don't contain the current domain,
               //set the first app in list (skipping mPulse Demo when possible) as the domain.
-              if (!appNames.contains(mFiltersPrefs.getDomain())) {
+              //A tenant without apps keeps the domain.
+              if (appNames.size() > 0 && !appNames.contains(mFiltersPrefs.getDomain())) {
                 String firstApp;
                 // The demo app is skipped only when another app exists. For example, ["mPulse
                 // Demo", "Shop"] picks "Shop", while ["mPulse Demo"] keeps it.
@@ -147,13 +155,15 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
               }
               //Add apps
               apps.addAll(appNames);
-              //Update position of selected.
-              setSelected(true);
+              //Select the domain's position.
+              getSelectedApp();
               // Updated only after the new apps arrive; if the switch fails, the next check still
               // sees the tenant as changed.
               initialTenant = mFiltersPrefs.getTenant();
-              //Send the apps back to the activity.
-              mView.addApps(appNames);
+              //Send the apps back to the activity, unless it has detached meanwhile.
+              if (mView != null) {
+                mView.addApps(appNames);
+              }
             }
           });
         }
@@ -188,7 +198,7 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
   public void changeTenant(String tenantName, ChangeTenantCallback tenantChange) {
     String login = mFiltersPrefs.getApiToken();
     // With an empty token no login is attempted and tenantChange never fires, so no switch
-    // happens.
+    // happens. A failed login fires it neither; the view then gets the error instead of the apps.
     if (!login.equals("")) {
       mPulseDataService.mPulseLogin(login, tenantName, new mPulseLoginCompletionCallback() {
         @Override public void onCompleted(String token, TsunamiErrors error) {
@@ -202,9 +212,22 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
             // The token is stored and the cache invalidated before notifying, so the app-name
             // request that follows runs for the new tenant. On an error, this is never reached.
             tenantChange.onCompleted();
+          } else {
+            showError(error);
           }
         }
       });
+    }
+  }
+
+  /**
+   * Closes the loading dialog on the apps held so far and shows the error, while a view is
+   * attached.
+   */
+  private void showError(TsunamiErrors error) {
+    if (mView != null) {
+      mView.addApps(apps);
+      mView.onError(error.getMessage());
     }
   }
 
@@ -260,6 +283,11 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
     mAPIManager.setViewGroup(TsunamiMPulse.mPulseViewGroup.AppNames);
     mAPIManager.getRepoService().getAppNames(new AppNamesCallback() {
       @Override public void onCompleted(ArrayList<String> appNames, TsunamiErrors error) {
+        //The app list failed to load.
+        if (appNames == null) {
+          showError(error);
+          return;
+        }
         // Replaces the list instead of adding to it, so a repeated callback does not duplicate
         // apps.
         if(apps.size() > 0){

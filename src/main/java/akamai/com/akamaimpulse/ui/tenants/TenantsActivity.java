@@ -113,6 +113,8 @@ public class TenantsActivity extends BaseActivity implements TenantsActivityCont
     @Override
     protected void onResume() {
         super.onResume();
+        // Reattached first, so the request below and the search box reach this view again.
+        mPresenter.onAttach(this);
         // Fetches only while fewer than two tenants are shown, so returning to a populated list
         // does not refetch; the dialog stays up until setTenants runs.
         if(mTenantsAdapter.getItemCount() < 2) {

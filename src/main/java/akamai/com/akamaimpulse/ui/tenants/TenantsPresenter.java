@@ -46,15 +46,16 @@ public class TenantsPresenter<V extends TenantsActivityContract.View>
         manager.getRepoService().tenantNamesRequest(new TenantNamesRequestCallback() {
             @Override
             public void onCompleted(ArrayList<String> names, TsunamiErrors error) {
-                // Only the first response fills the lists; later responses are ignored while the
-                // master list is non-empty, so repeated fetches do not duplicate entries.
-                if(masterTenantsList.size() == 0) {
+                // Only the first response fills the lists; later responses leave them as they are,
+                // so repeated fetches do not duplicate entries. Every response shows the current
+                // list, which closes the loading dialog.
+                if(names != null && masterTenantsList.size() == 0) {
                     masterTenantsList.addAll(names);
                     tenantsList.addAll(masterTenantsList);
                     getSelectedTenant();
-                    if (mView != null) {
-                        mView.setTenants(names);
-                    }
+                }
+                if (mView != null) {
+                    mView.setTenants(tenantsList);
                 }
             }
         });
@@ -85,7 +86,9 @@ public class TenantsPresenter<V extends TenantsActivityContract.View>
                 }
             }
             prevQuery = query;
-            mView.setTenants(tenantsList);
+            if (mView != null) {
+                mView.setTenants(tenantsList);
+            }
         }
     }
 
