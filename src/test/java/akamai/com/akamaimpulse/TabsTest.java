@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -222,5 +223,19 @@ public class TabsTest {
         AppRunner.waitFor("the new app's data", 60000, () -> requestsSince(before, "NWMB-3J8T-RL6V" + DATA) != null);
         assertEquals("m.northwind-shop.example", ((TextView) main.findViewById(R.id.tv_domain)).getText().toString());
         assertEquals(null, requestsSince(before, "/Tokens"));
+    }
+
+    /** J13: alerts that come back after the main screen has closed are dropped. */
+    @Test
+    public void alertsAnsweredAfterTheMainScreenClosedAreDropped() throws Exception {
+        ActivityController<MainActivity> main = FiltersTest.loginMain("nw-multi-tenant-token-4101");
+        int before = AppRunner.dashboard.requests().size();
+        AppsTest.assertNoCrash(() -> {
+            main.pause().resume();   // the alerts are asked for again
+            main.pause().stop().destroy();
+            AppRunner.waitFor("the alerts request", 60000, () -> requestsSince(before, "/Objects/alert?") != null);
+            Thread.sleep(1000);   // the answer comes back
+            shadowOf(getMainLooper()).idle();
+        });
     }
 }

@@ -117,6 +117,15 @@ public class AlertsFragment extends BaseFragment implements AlertsFragmentContra
     }
 
     @Override
+    public void onDestroyView(){
+        // The presenter stops reporting to the views unbound here; onCreateView attaches it again.
+        if (mPresenter != null) {
+            mPresenter.onDetach();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume(){
         super.onResume();
         // Alerts are requested on every resume, not only the first time the fragment is shown.

@@ -56,6 +56,10 @@ public class AlertsPresenter<V extends AlertsFragmentContract.View> extends Base
             mManager.requestAlerts(s, false, new AlertsRequestCallback() {
                 @Override
                 public void onComplete(ArrayList<Alert> alerts, RepositoryError error) {
+                    // A view that detached while the request ran gets nothing.
+                    if (mView == null) {
+                        return;
+                    }
                     // An error takes precedence. Any alerts delivered along with it are not shown.
                     if (error != null) {
                         // Display an error if something is funny
