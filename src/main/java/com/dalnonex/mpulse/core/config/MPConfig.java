@@ -46,8 +46,8 @@ public class MPConfig {
 	private static final int CONFIG_NOT_READY_INTERVAL = 60; // in sec.
 	/**
 	 * This is static, so every instance shares it. Each refresh schedules its next run with the
-	 * value held at that moment. markBeaconsDisabled sets it to 60, markBeaconsEnabled sets it to
-	 * 300, and a Cache-Control max-age from the fetch also writes it.
+	 * value held at that moment. Each fetch sets it to 300, a Cache-Control max-age from the fetch
+	 * replaces that, and markBeaconsDisabled sets it to 60.
 	 */
 	private static int configRefreshInterval = 300;
 	
@@ -116,12 +116,12 @@ public class MPConfig {
 		this._userEnabledBeacons = true; // True unless told otherwise.
 		this._beaconInterval = DEFAULT_BEACON_INTERVAL;
 		this._libraryName = "java";
+		_filterManager = new MPFilterManager();
 		
 		/* Without a server url and api key we will not proceed. */
 		if (_serverURL == null || _apiKey == null || _apiKey.length() == 0) {
 			this._beaconsEnabled = false;
 		} else {
-			_filterManager = new MPFilterManager();
 			buildConfigRequestURL(); //Build the URL
 			/* Now refresh config and send config request complete notification */
 			refresh();
@@ -134,13 +134,17 @@ public class MPConfig {
 	
 	/**
 	 * The fetch runs on the calling thread and can block for up to 30 s, plus 10 s of pool
-	 * shutdown. If initWithURL throws, no next refresh is scheduled and the chain ends.
+	 * shutdown. If initWithURL throws, the next refresh is scheduled all the same and the
+	 * exception goes on to the caller.
 	 */
 	public void refresh() throws Exception {
 		if (_refreshDisabled) {return;}
 		//Fetch the config now and schedule the next refresh after configRefreshInterval sec
-		initWithURL();
-		enqueueRefreshTask(configRefreshInterval);
+		try {
+			initWithURL();
+		} finally {
+			enqueueRefreshTask(configRefreshInterval);
+		}
 	}
 	/**
 	 * @brief initialize with a URL. The fetched JSON is handed to initWithResponse.
@@ -150,6 +154,7 @@ public class MPConfig {
 		 * Load the config.
 		 */
 		 if (!_userEnabledBeacons) return;
+	     configRefreshInterval = 300;
 	     // A fresh pool is used for each fetch, so a fetch stuck past the timeout is abandoned and
 	     // interrupted instead of delaying the next one.
 	     ExecutorService pool = Executors.newSingleThreadExecutor();
@@ -191,7 +196,6 @@ public class MPConfig {
 	 */
 	private void markBeaconsEnabled() {
 		_beaconsEnabled = true;
-		configRefreshInterval = 300;
 		MPLog.debug(LOG_TAG, "Beacons enabled");
 	}
 	
@@ -201,8 +205,7 @@ public class MPConfig {
 	 * @param configData The JSON data, parse and setup beacon libraries.
 	 */
 	public void initWithResponse(String configData) throws Exception {
-		// The manager is null when initialize skipped the fetch, for example when this method is
-		// called directly.
+		// The manager is null when setFilterManager(null) was called.
 		if (getFilterManager() == null) {
 			setFilterManager(new MPFilterManager());
 		}
@@ -373,9 +376,13 @@ public class MPConfig {
 		_executor.schedule(new Callable<Void>() {
 							@Override
 							public Void call() throws Exception {
-								// The returned Future is discarded, so an exception here is not
-								// logged and the chain stops.
-								refresh();
+								// The returned Future is discarded, so an exception is logged here;
+								// refresh has already scheduled the next run.
+								try {
+									refresh();
+								} catch (Exception e) {
+									MPLog.warn(LOG_TAG, "Refreshing config failed", e);
+								}
 								return null;
 							}
 						}, delay, TimeUnit.SECONDS);
@@ -420,13 +427,14 @@ public class MPConfig {
 					Header[] headers = (response.getHeaders("Cache-Control"));
 					
 					for (Header header : headers) {
-						if (header.getName().equals("Cache-Control")) {
+						if (header.getName().equalsIgnoreCase("Cache-Control")) {
 							// The whole header, name included, is split on "max-age=". For
 							// example, "Cache-Control: max-age=120, private" yields 120. A header
-							// without max-age throws, and the catch below turns that into a null
-							// response and disabled beacons.
+							// without max-age leaves the interval as it is.
 							String[] split = header.toString().split("max-age=");
-							configRefreshInterval = Integer.parseInt(split[1].split(",")[0]);
+							if (split.length > 1) {
+								configRefreshInterval = Integer.parseInt(split[1].split(",")[0]);
+							}
 						}
 					}
 					
