@@ -47,11 +47,12 @@ public class MPConfigPageParams {
     }
 
     /**
-     *  Initializes this object from a JSON string.
+     *  Initializes this object from a JSON string; a null or malformed one leaves the lists empty.
      *
      * @param json                      Config json string
      */
     public MPConfigPageParams(final String json){
+        this();
         initWithJson(json);
     }
     /**
@@ -61,6 +62,7 @@ public class MPConfigPageParams {
      * @param json                      Config json string
      */
     public MPConfigPageParams(final String json, boolean networkMonitoringOverride, NetworkRequestFilterOptions requestFilterOptions) {
+        this();
         // The override flag must be stored and the option set before parsing, because initWithJson
         // reads the flag to decide whether the config's "xhr" value may replace the option. When
         // the override is false, requestFilterOptions is ignored.
