@@ -698,36 +698,39 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
         // This runs on the posting thread while the notification center lock is held.
         if (notification != null
                 && notification.getName().equals("BoomerangConfigRefreshed")) {
-            // Now that the config is fully refreshed, process any dims.
-            if (!_deferredCustomDimensions.isEmpty()) {
-                try {
-                    MPConfigPageParams pageParams = MPConfig.sharedInstance().getConfig();
+            // Now that the config is fully refreshed, process any dims, under the same lock as
+            // setDimension, which may run on the app thread meanwhile.
+            synchronized (_dimensionsLockObject) {
+                if (!_deferredCustomDimensions.isEmpty()) {
+                    try {
+                        MPConfigPageParams pageParams = MPConfig.sharedInstance().getConfig();
 
-                    // With no config yet, the deferred entries stay for the next refresh.
-                    if (pageParams != null) {
-                        Iterator<Map.Entry<String, String>> iterator = _deferredCustomDimensions.entrySet().iterator();
-                        while (iterator.hasNext()) {
-                            Map.Entry<String, String> entry = iterator.next();
-                            String key = entry.getKey();
+                        // With no config yet, the deferred entries stay for the next refresh.
+                        if (pageParams != null) {
+                            Iterator<Map.Entry<String, String>> iterator = _deferredCustomDimensions.entrySet().iterator();
+                            while (iterator.hasNext()) {
+                                Map.Entry<String, String> entry = iterator.next();
+                                String key = entry.getKey();
 
-                            MPConfigDimension configDim = pageParams.getDimension(key);
+                                MPConfigDimension configDim = pageParams.getDimension(key);
 
-                            if (configDim != null) {
-                                // An index outside 0–9 throws here. The catch logs it, and the
-                                // remaining entries stay deferred.
-                                _customDimensions[configDim.getIndex()] = entry.getValue();
-                            } else {
-                                MPLog.warn(LOG_TAG, "Dimension '" + key + "' not found in config, removing");
+                                if (configDim != null) {
+                                    // An index outside 0–9 throws here. The catch logs it, and
+                                    // the remaining entries stay deferred.
+                                    _customDimensions[configDim.getIndex()] = entry.getValue();
+                                } else {
+                                    MPLog.warn(LOG_TAG, "Dimension '" + key + "' not found in config, removing");
+                                }
+
+                                // Every visited entry is removed, matched or not, so unknown
+                                // names are dropped rather than retried on the next refresh.
+                                iterator.remove();
                             }
 
-                            // Every visited entry is removed, matched or not, so unknown names are
-                            // dropped rather than retried on the next refresh.
-                            iterator.remove();
                         }
-
+                    } catch (Exception e) {
+                        MPLog.warn(LOG_TAG, "Applying deferred custom dimensions failed.", e);
                     }
-                } catch (Exception e) {
-                    MPLog.warn(LOG_TAG, "Applying deferred custom dimensions failed.", e);
                 }
             }
         }
