@@ -249,10 +249,11 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
      */
     public void sendBatch()
     {
-        // Returns without scheduling the next run, so the send loop stops; clearing the flag later
-        // does not restart it.
+        // Sends nothing, but checks again after the first send's 5 s, so sending resumes once
+        // the flag is cleared.
         if (this._disableBatchSending) {
             // short out due to disable flag
+            enqueueSendBatchTask(5);
             return;
         }
 
@@ -274,9 +275,10 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
             enqueueSendBatchTask((int) MPConfig.sharedInstance().getBeaconInterval());
 
         } catch (Exception e) {
-            // If sending or reading the interval throws, the next send is not scheduled and the
-            // loop stops.
+            // If sending or reading the interval throws, the next send comes after the first
+            // send's 5 s, so the loop goes on.
             MPLog.debug(LOG_TAG, "Failed to send batch.", e);
+            enqueueSendBatchTask(5);
         }
     }
 
