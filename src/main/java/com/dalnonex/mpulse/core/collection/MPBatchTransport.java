@@ -23,6 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Class responsible for sending batches of beacon data to the server.
@@ -109,18 +110,20 @@ public class MPBatchTransport
 				Thread.sleep(RETRY_INTERVAL);
 			}
 
-			try {
-				HttpParams httpParameters = new BasicHttpParams();
-				// Set the timeout in milliseconds until a connection is established.
-				HttpConnectionParams.setConnectionTimeout(httpParameters, HTTP_TIMEOUT);
-				// Set the default socket timeout (SO_TIMEOUT) 
-				// in milliseconds which is the timeout for waiting for data.
-				HttpConnectionParams.setSoTimeout(httpParameters, HTTP_TIMEOUT);
+			HttpParams httpParameters = new BasicHttpParams();
+			// Set the timeout in milliseconds until a connection is established.
+			HttpConnectionParams.setConnectionTimeout(httpParameters, HTTP_TIMEOUT);
+			// Set the default socket timeout (SO_TIMEOUT) 
+			// in milliseconds which is the timeout for waiting for data.
+			HttpConnectionParams.setSoTimeout(httpParameters, HTTP_TIMEOUT);
 
-				// A new client is made per attempt, and the same request is executed again each
-				// time; a ByteArrayEntity can be read repeatedly.
-				HttpClient client = new DefaultHttpClient(httpParameters);
+			// A new client is made per attempt, and the same request is executed again each
+			// time; a ByteArrayEntity can be read repeatedly. Its connections are released
+			// after the attempt.
+			HttpClient client = new DefaultHttpClient(httpParameters);
+			try {
 				HttpResponse response = client.execute(request);
+				EntityUtils.consume(response.getEntity());
 				StatusLine status = response.getStatusLine();
 				int statusCode = status.getStatusCode();
 				// Only 200 and 204 count as success; every other code, other 2xx included, is
@@ -133,6 +136,8 @@ public class MPBatchTransport
 			} catch (IOException e) {
 				// Only IOException is retried; any other exception from execute leaves at once.
 				MPLog.debug(LOG_TAG, "HTTP request failed; re-trying.", e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}
