@@ -2,7 +2,8 @@
  * Stand-in for the monitoring collector that the embedded monitoring library (com.dalnonex.mpulse)
  * reports to, which can't be had here. A small HTTP server on loopback:
  *   GET  .../config.json?key=K[&si=S]  the library's config for a key of the data file
- *                                      (collector-data.json), its beacon URL pointing back here;
+ *                                      (collector-data.json), its beacon URL pointing back here,
+ *                                      with the key's Cache-Control header if it has one;
  *   POST ...batch                      a gzip protobuf ClientBeaconBatch, decoded and kept.
  * The app reaches it with -Dmpulse.monitoring.config.url=http://127.0.0.1:PORT/api/config.json.
  */
@@ -139,6 +140,9 @@ public class CollectorServer {
 
         byte[] body = config.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        if (app.has("cache_control")) {
+            exchange.getResponseHeaders().set("Cache-Control", app.get("cache_control").getAsString());
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

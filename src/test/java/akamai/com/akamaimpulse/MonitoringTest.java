@@ -2,11 +2,14 @@ package akamai.com.akamaimpulse;
 
 import com.dalnonex.mpulse.android.MPulse;
 import com.dalnonex.mpulse.android.beacons.MPApiNetworkRequestBeacon;
+import com.dalnonex.mpulse.android.beacons.MPAppErrorBeacon;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.BeaconType;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord;
+import com.dalnonex.mpulse.core.collection.MPBeaconCollector;
 import com.dalnonex.mpulse.core.config.MPConfig;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -236,5 +239,71 @@ public class MonitoringTest {
             }
         }
         throw new AssertionError("no batch holds " + record);
+    }
+
+    /**
+     * J18: the send loop goes on while batch sending is disabled, so a beacon made once it is
+     * enabled again is sent, and after a send that fails (an error report with the default source
+     * and via), so a later beacon is sent too.
+     */
+    @Test
+    public void sendLoopGoesOnWhenReEnabledAndAfterFailedSend() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPulse mpulse = MPulse.sharedInstance();
+        MPBeaconCollector collector = MPBeaconCollector.sharedInstance();
+
+        collector.setDisableBatchSending(true);
+        Thread.sleep(6000);                                 // a send cycle (every 5 s) passes
+        collector.setDisableBatchSending(false);
+        long since = System.currentTimeMillis();
+        mpulse.sendMetric("TenantLogin", 31);
+        awaitRecord("the metric made once sending is enabled again", since, metricValue(31));
+
+        MPAppErrorBeacon.sendBeacon(1, 0, "failed", null, null, 0, 0, null, null, null, null, null, null);
+        Thread.sleep(6000);                                 // its send cycle fails
+        since = System.currentTimeMillis();
+        mpulse.sendMetric("TenantLogin", 32);
+        awaitRecord("the metric made after the failed send", since, metricValue(32));
+    }
+
+    /**
+     * J18: a config whose Cache-Control has no max-age is kept, and a config that lacks its
+     * session expiry still leaves the next refresh (after its max-age, 1 s) scheduled. Two more
+     * keys of collector-data.json answer so.
+     */
+    @Test
+    public void configRefreshKeepsConfigWithoutMaxAgeAndGoesOnAfterFailedParse() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPConfig config = MPConfig.sharedInstance();
+        try {
+            useKey(config, "NO_MAX_AGE_API_KEY");
+            config.refresh();
+            assertEquals("no-max-age", config.getCurrentSignature());
+            assertTrue(config.beaconsEnabled());
+
+            useKey(config, "NO_SESSION_EXP_API_KEY");
+            try {
+                config.refresh();
+            } catch (JSONException expected) {
+                // the parse fails; the next refresh is scheduled all the same
+            }
+            useKey(config, "YOUR_MPULSE_API_KEY");
+            AppRunner.waitFor("the next config refresh", 30000,
+                    () -> "c0llect0r-stand-in".equals(config.getCurrentSignature()));
+        } finally {
+            useKey(config, "YOUR_MPULSE_API_KEY");
+        }
+        assertTrue(config.beaconsEnabled());
+    }
+
+    private static void useKey(MPConfig config, String apiKey) throws Exception {
+        config.setAPIKey(apiKey);
+        config.buildConfigRequestURL();
+    }
+
+    private static Predicate<ClientBeaconRecord> metricValue(int value) {
+        return metric(0).and(r -> r.api_custom_metric_data.metric_value == value);
     }
 }
