@@ -10,6 +10,7 @@ import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.BeaconType;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord.AppErrorSourceType;
 import com.dalnonex.mpulse.core.collection.ClientBeaconBatch.ClientBeaconRecord.AppErrorViaType;
+import com.dalnonex.mpulse.core.collection.MPBeaconCollector;
 import com.dalnonex.mpulse.core.config.MPConfig;
 
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 
 import org.apache.http.HttpHost;
 import org.apache.http.message.BasicHttpRequest;
+import org.json.JSONException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,5 +293,64 @@ public class MonitoringTest {
             }
         }
         throw new AssertionError("no batch holds " + record);
+    }
+
+    /**
+     * J18: the send loop goes on while batch sending is disabled, so a beacon made once it is
+     * enabled again is sent.
+     */
+    @Test
+    public void sendLoopGoesOnWhenReEnabled() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPulse mpulse = MPulse.sharedInstance();
+        MPBeaconCollector collector = MPBeaconCollector.sharedInstance();
+
+        collector.setDisableBatchSending(true);
+        Thread.sleep(6000);                                 // a send cycle (every 5 s) passes
+        collector.setDisableBatchSending(false);
+        long since = System.currentTimeMillis();
+        mpulse.sendMetric("TenantLogin", 31);
+        awaitRecord("the metric made once sending is enabled again", since, metricValue(31));
+    }
+
+    /**
+     * J18: a config whose Cache-Control has no max-age is kept, and a config that lacks its
+     * session expiry still leaves the next refresh (after its max-age, 1 s) scheduled. Two more
+     * keys of collector-data.json answer so.
+     */
+    @Test
+    public void configRefreshKeepsConfigWithoutMaxAgeAndGoesOnAfterFailedParse() throws Exception {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        MPConfig config = MPConfig.sharedInstance();
+        try {
+            useKey(config, "NO_MAX_AGE_API_KEY");
+            config.refresh();
+            assertEquals("no-max-age", config.getCurrentSignature());
+            assertTrue(config.beaconsEnabled());
+
+            useKey(config, "NO_SESSION_EXP_API_KEY");
+            try {
+                config.refresh();
+            } catch (JSONException expected) {
+                // the parse fails; the next refresh is scheduled all the same
+            }
+            useKey(config, "YOUR_MPULSE_API_KEY");
+            AppRunner.waitFor("the next config refresh", 30000,
+                    () -> "c0llect0r-stand-in".equals(config.getCurrentSignature()));
+        } finally {
+            useKey(config, "YOUR_MPULSE_API_KEY");
+        }
+        assertTrue(config.beaconsEnabled());
+    }
+
+    private static void useKey(MPConfig config, String apiKey) throws Exception {
+        config.setAPIKey(apiKey);
+        config.buildConfigRequestURL();
+    }
+
+    private static Predicate<ClientBeaconRecord> metricValue(int value) {
+        return metric(0).and(r -> r.api_custom_metric_data.metric_value == value);
     }
 }
