@@ -5,6 +5,8 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
+import akamai.com.akamaimpulse.data.model.DataModels;
+import akamai.com.akamaimpulse.data.network.model.AppObject;
+import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
 import akamai.com.akamaimpulse.ui.apps.AppsActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
 import akamai.com.akamaimpulse.ui.tenants.TenantsActivity;
@@ -94,5 +102,34 @@ public class AppsTest {
         assertEquals("Northwind Travel", tenant.getText().toString());
         assertTrue(AppRunner.dashboard.requests().subList(before, AppRunner.dashboard.requests().size())
                 .contains("PUT /concerto/services/rest/RepositoryService/v1/Tokens"));
+    }
+
+    /** J11: a domain without an API key is no app; it takes no other domain's key. */
+    @Test
+    public void domainWithoutApiKeyIsNoApp() {
+        TsunamiPrefsManager prefs = MPulseApp.getInstance().getmPrefs();
+        prefs.setTenant("Northwind Retail");
+        prefs.setDomainFilter("b");
+        mPulseRepositoryService repo = new mPulseRepositoryService(prefs);
+        AppObject[] objects = new Gson().fromJson("[{name:'a',body:'<domain/>',attributes:[{name:'apiKey',value:'KEY-A'},"
+                + "{name:'domainType',value:'WEB'}]},{name:'b',body:'<domain/>',attributes:[{name:'domainType',value:'APP'}]}]",
+                AppObject[].class);
+        repo.invalidateCache(DataModels.InvalidateReason.APPCHANGE);
+        repo.processTenantApps(new ArrayList<>(Arrays.asList(objects)));
+        assertEquals(null, repo.getApp());
+    }
+
+    /** J11: when the stored app is gone from the tenant, the app request answers once, with the tenant's first app. */
+    @Test
+    public void goneAppFallsBackToTheFirstAppOnce() {
+        AppRunner.login(FiltersTest.TOKEN);
+        mPulseRepositoryService repo = new mPulseRepositoryService(MPulseApp.getInstance().getmPrefs());
+        repo.setContext(MPulseApp.getInstance().getDataService().getDataContext());
+        MPulseApp.getInstance().getmPrefs().setDomainFilter("www.gone.example");
+        repo.invalidateCache(DataModels.InvalidateReason.APPCHANGE);
+        List<String> answers = new ArrayList<>();
+        repo.appRequest((app, error) -> answers.add(app == null ? "error" : app.getName()));
+        AppRunner.waitFor("the first app", 60000, () -> answers.contains("www.northwind-shop.example"));
+        assertEquals(Arrays.asList("www.northwind-shop.example"), answers);
     }
 }

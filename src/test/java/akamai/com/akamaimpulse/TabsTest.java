@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -222,5 +223,37 @@ public class TabsTest {
         AppRunner.waitFor("the new app's data", 60000, () -> requestsSince(before, "NWMB-3J8T-RL6V" + DATA) != null);
         assertEquals("m.northwind-shop.example", ((TextView) main.findViewById(R.id.tv_domain)).getText().toString());
         assertEquals(null, requestsSince(before, "/Tokens"));
+    }
+
+    /** J16: a push for a tenant the user may not open keeps the tenant; the service asks to stop only once it has handled the push. */
+    @Test
+    public void pushForAForbiddenTenantKeepsTheTenant() throws Exception {
+        login("nw-multi-tenant-token-4101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantDataService.class)
+                .putExtra("tenant", "Fabrikam").putExtra("domain", "www.fabrikam.example");
+        int before = AppRunner.dashboard.requests().size();
+        HeldTenantDataService service = Robolectric.buildService(HeldTenantDataService.class, intent).create()
+                .startCommand(0, 1).get();
+        // Android ends a service at once when it stops itself; its worker then drops the push it holds.
+        boolean stopped = shadowOf(service).isStoppedBySelf();
+        service.handle.countDown();
+        assertFalse(stopped);
+        AppRunner.waitFor("the refused session", 60000, () -> requestsSince(before, "/Tokens") != null);
+        AppRunner.waitFor("the tenant kept", 60000, () -> "Northwind Retail".equals(MPulseApp.getInstance().getmPrefs().getTenant()));
+    }
+
+    /** The service, its worker busy until the test lets the push through. */
+    public static class HeldTenantDataService extends TenantDataService {
+        final CountDownLatch handle = new CountDownLatch(1);
+
+        @Override
+        protected void onHandleIntent(Intent intent) {
+            try {
+                handle.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            super.onHandleIntent(intent);
+        }
     }
 }

@@ -24,7 +24,7 @@ public class AlertManager{
         if(refresh) {
             mAlerts = new ArrayList<>();
         } else if(mAlerts!=null && mAlerts.size()>0) {
-            mCallback.onComplete(mAlerts,null);
+            mCallback.onComplete(new ArrayList<>(mAlerts),null);
         }
 
         service.alertsRequest(new AlertsRequestCallback() {

@@ -124,7 +124,7 @@ public class DemoDataStore {
                 if (index == 0)
                     tArr = new long[4][len];
                 for (int i = 0; i < len; i++)
-                    tArr[index][i] = Integer.parseInt(str[i]);
+                    tArr[index][i] = Long.parseLong(str[i]);
                 index++;
             }
             r.close();

@@ -49,7 +49,6 @@ public class TenantDataService extends IntentService {
     @Override
     public void onStart(@Nullable Intent intent, int startId) {
         super.onStart(intent, startId);
-        stopSelf();
     }
 
     @Override
@@ -65,8 +64,8 @@ public class TenantDataService extends IntentService {
 
                 // On a new tenant, the tenant is saved before login. The domain filter and
                 // listener are only updated after login returns a token and app names have been
-                // reloaded. When login returns null, nothing further happens and the listener is
-                // not called.
+                // reloaded. When login returns null, the earlier tenant is saved again, nothing
+                // further happens and the listener is not called.
                 if (!tenant.equals(existingTenantStr)) {
                     ApplicationContext context = MPulseApp.getInstance().getDataService().getDataContext();
                     mPrefs.setTenant(tenant);
@@ -94,6 +93,8 @@ public class TenantDataService extends IntentService {
                                     }
                                 });
 
+                            } else {
+                                mPrefs.setTenant(existingTenantStr);
                             }
                         }
                     });

@@ -143,9 +143,11 @@ public class App {
     ArrayList<KPI> getCurrencyMetrics(){
         ArrayList<KPI> result = new ArrayList<>();
 
-        for(KPI m: metrics){
-            if(m.dataType == DataModels.KPIDataType.CURRENCY){
-                result.add(m);
+        if(metrics != null) {
+            for (KPI m : metrics) {
+                if (m.dataType == DataModels.KPIDataType.CURRENCY) {
+                    result.add(m);
+                }
             }
         }
 

@@ -355,7 +355,7 @@ public class RepositoryService extends RESTDataService {
         } else if (tenant == null) {
             return null;
         }
-        return datApp.getApiKey();
+        return datApp == null ? null : datApp.getApiKey();
     }
 
     public String getAppName() {

@@ -40,7 +40,7 @@ public class TestRepositoryService extends mPulseRepositoryService {
     }
 
     public static boolean isUserInTenant(String user, String tenant) {
-        return tenant == null || !tenant.contains(user);
+        return tenant != null && tenant.contains(user);
     }
 
     /**
@@ -131,8 +131,8 @@ public class TestRepositoryService extends mPulseRepositoryService {
 
 
         int cnt = getAppCnt();
-        // Starts at 1 and stops before cnt, so an app count of N gives N-1 apps numbered 1 to N-1.
-        for (int i = 1; i < cnt; i++) {
+        // Starts at 1 and stops at cnt, so an app count of N gives N apps numbered 1 to N.
+        for (int i = 1; i <= cnt; i++) {
             String appId = mPrefs.getTenant() + "-App-"+i;
             testAppNames.add(appId);
 
@@ -145,8 +145,8 @@ public class TestRepositoryService extends mPulseRepositoryService {
                 int cmStart;
                 int ctStart;
                 int cmEnd;
-                // For tenant 211-1, app 1 gets ids 1 to 3, app 2 gets none, app 3 gets 4 to 5, and
-                // later apps get 1 to 2.
+                // For tenant 211-1, app 1 gets ids 1 to 3, app 2 gets none, app 3 gets metrics 4 to 5
+                // and timer 4, and later apps get metrics 1 to 2 and timer 1.
                 if (testTenant.equals("211-1")) {
                     cmNum = (i == 1) ? 3 : (i == 2) ? 0 : 2; //3 on first app, none on second app, 2 on and other apps
                     ctNum = (i == 1) ? 3 : (i == 2) ? 0 : 1; //3 on first app, none on second app, 1 on and other apps
@@ -155,7 +155,7 @@ public class TestRepositoryService extends mPulseRepositoryService {
                     cmEnd   = cmStart + cmNum;
                 } else {
                     // For other tenants, app 1 gets ids 4 to 6, app 2 gets none, and later apps
-                    // get only id 6.
+                    // get metric 6 and timers 6 to 7.
                     cmNum = (i == 1) ? 3 : (i == 2) ? 0 : 1; //3 on first app, none on second app, 1 on and other apps
                     ctNum = (i == 1) ? 3 : (i == 2) ? 0 : 2; //3 on first app, none on second app, 2 on and other apps
                     cmStart = (i == 1) ? 4 : 6;
@@ -172,9 +172,8 @@ public class TestRepositoryService extends mPulseRepositoryService {
                     }
                 }
                 if (ctNum > 0) {
-                    // Timer ids span ctStart up to cmEnd, the same range as the metrics; ctNum
-                    // only decides whether any are added.
-                    for (int j = ctStart; j < cmEnd; j++) {
+                    // ctNum timer ids, counted from ctStart.
+                    for (int j = ctStart; j < ctStart + ctNum; j++) {
                         String ctId = getTenantId() + "-" + i + "-CT" + j;
                         app.addMetric(new KPI(ctId, ctId + " Name", DataModels.KPIDataType.NUMBER, " Description"));
                     }

@@ -419,6 +419,7 @@ public class mPulseRepositoryService extends RepositoryService {
                                         }
                                     }
                                 });
+                                return;
                             }
 
                             RepositoryError procError = processTenantApps(appObjects);
@@ -466,6 +467,7 @@ public class mPulseRepositoryService extends RepositoryService {
 
         for (akamai.com.akamaimpulse.data.network.model.AppObject appObj : appObjects) {
 
+            dAttributes.clear();
             dAttributes.addAll(appObj.getAttributes());
 
             String appName = appObj.getName();
@@ -610,6 +612,10 @@ public class mPulseRepositoryService extends RepositoryService {
         if (tenantNames != null && tenantNames.size() > 1) {
             callback.onCompleted(tenantNames, null);
         };
+
+        if (tenantNamesDisposable != null && !tenantNamesDisposable.isDisposed()) {
+            tenantNamesDisposable.dispose();
+        }
 
         service.getTenantNamesObject("application/json",getHeader(),"Objects","tenant")
                 .observeOn(AndroidSchedulers.mainThread())
