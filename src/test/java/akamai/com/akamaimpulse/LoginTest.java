@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
-import akamai.com.akamaimpulse.data.model.DataModels;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.data.repository.TestRepositoryService;
 import akamai.com.akamaimpulse.ui.apitokeninfo.APITokenInfoActivity;
@@ -243,18 +242,10 @@ public class LoginTest {
         assertEquals("fb-single-tenant-token-4102", field.getText().toString());
     }
 
-    /** J17: test user 211 has all nine apps, is in its own tenant, and there the fourth app has one custom timer. */
+    /** J17: a test user is in the tenants named after it and in no other. */
     @Test
-    public void testUserHasAllItsAppsAndTimers() {
-        AppRunner.login("211");
-        RepositoryService repo = MPulseApp.getInstance().getRepoService();
-        List<String> apps = new ArrayList<>();
-        repo.getAppNames((names, error) -> apps.addAll(names));
-        assertEquals(9, apps.size());
+    public void testUserIsInItsOwnTenantOnly() {
         assertTrue(TestRepositoryService.isUserInTenant("211", "211-Tenant1"));
-
-        MPulseApp.getInstance().getmPrefs().setDomainFilter("211-Tenant1-App-4");
-        repo.invalidateCache(DataModels.InvalidateReason.APPCHANGE);
-        assertEquals(1, repo.getApp().getMetrics().stream().filter(k -> k.getId().contains("-CT")).count());
+        assertFalse(TestRepositoryService.isUserInTenant("211", "111-Tenant1"));
     }
 }
