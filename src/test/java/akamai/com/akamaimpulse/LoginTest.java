@@ -31,6 +31,7 @@ import java.util.List;
 import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
+import akamai.com.akamaimpulse.data.repository.TestRepositoryService;
 import akamai.com.akamaimpulse.ui.apitokeninfo.APITokenInfoActivity;
 import akamai.com.akamaimpulse.ui.login.LoginActivity;
 import akamai.com.akamaimpulse.ui.main.MainActivity;
@@ -261,5 +262,12 @@ public class LoginTest {
         AppRunner.waitFor("the new session", 60000, () -> session[0] != null);
         mPulseDataService.renewToken(TOKEN, null, (token, e) -> error[0] = e);
         assertEquals("Too many token renewals", error[0].getMessage());
+    }
+
+    /** J17: a test user is in the tenants named after it and in no other. */
+    @Test
+    public void testUserIsInItsOwnTenantOnly() {
+        assertTrue(TestRepositoryService.isUserInTenant("211", "211-Tenant1"));
+        assertFalse(TestRepositoryService.isUserInTenant("211", "111-Tenant1"));
     }
 }
