@@ -288,4 +288,24 @@ public class SummaryTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
     }
+
+    /** J7: after a drag, a hero tap makes that cell the hero, the former hero's cell too. */
+    @Test
+    public void heroButtonAfterADragSetsThatHero() throws Exception {
+        MainActivity main = AppRunner.login("fb-single-tenant-token-4102");
+        RecyclerView tiles = loadedTiles(main);
+        row(tiles, 0).performClick();
+        RecyclerView timers = detailList(main);
+        row(timers, 1).findViewById(R.id.ib_hero).performClick();
+        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        dragDownOne(timers, 0);
+        for (int hero : new int[]{2, 0}) {
+            row(timers, hero).findViewById(R.id.ib_hero).performClick();
+            shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        detail(main).getView().findViewById(R.id.ib_back).performClick();
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("TCP Connection", texts(tiles, R.id.tv_title).get(0));
+        pause(main);
+    }
 }

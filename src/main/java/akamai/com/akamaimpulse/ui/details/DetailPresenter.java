@@ -79,17 +79,17 @@ public class DetailPresenter<V extends DetailFragmentContract.View> extends Base
 		 }
 		 break;
 	   case TRAFFIC:
+		 	final ArrayList<KPIData> trafficList = kpiDataList;
 		 	PageGroupRequestCallback pageGroupCallback = new PageGroupRequestCallback() {
 				@Override
 				public void onCompleted(HashMap<String, Long> pagegroupData,
 						TsunamiErrors errors) {
 					
-					// Results that arrive after onDetach are dropped and no error is shown.
-					if (mView != null){
+					// Results that arrive after onDetach, or after a later createMetrics call made a new
+					// list, are dropped and no error is shown.
+					if (mView != null && trafficList == kpiDataList){
 						if(errors == null){
 							ArrayList<KPIData> temp = mManager.getService().getPageViewData();
-							// The field is read when the callback runs, so data goes into the list
-							// from the latest createMetrics call.
 							kpiDataList.addAll(temp);
 							mView.setPageViewData(kpiDataList);
 						}else{

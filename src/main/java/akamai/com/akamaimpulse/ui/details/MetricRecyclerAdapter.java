@@ -48,8 +48,8 @@ public class MetricRecyclerAdapter extends RecyclerView.Adapter<BaseMetricViewHo
     String heroSet;
 
     /**
-     * Position of the cell whose KPI id last matched heroSet during binding. changeHero uses it to
-     * clear the old hero flag, so it is only current once the hero cell has been bound.
+     * Position of the cell whose KPI id last matched heroSet during binding, so it is only current
+     * once the hero cell has been bound.
      */
     private int heroSelected;
 
@@ -317,11 +317,16 @@ public class MetricRecyclerAdapter extends RecyclerView.Adapter<BaseMetricViewHo
 
         @OnClick(R.id.ib_hero)
         public void changeHero() {
-            // A tap on the cell that is already the hero does nothing. Otherwise the old hero is
-            // unflagged, the new id is stored in the presenter, and all cells are rebound to
+            // A tap on the cell that is already the hero does nothing. Otherwise every cell is
+            // unflagged, since a drag or a new list may have moved the old hero away from
+            // heroSelected, the new id is stored in the presenter, and all cells are rebound to
             // update the icons.
             if (!metricsList.get(getAdapterPosition()).getHeroSelected()) {
-                metricsList.get(heroSelected).setHeroSelected(false);
+                for (KPIData data : metricsList) {
+                    if (data != null) {
+                        data.setHeroSelected(false);
+                    }
+                }
                 metricsList.get(getAdapterPosition()).setHeroSelected(true);
                 heroSet = metricsList.get(getAdapterPosition()).getKPI().getId();
                 mPresenter.setSelectedHero(type, heroSet);
