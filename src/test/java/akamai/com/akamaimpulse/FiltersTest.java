@@ -317,4 +317,63 @@ public class FiltersTest {
         }
         return false;
     }
+
+    /** Saved values stay in their sections; Select All after one pick, then a deselect, deselects it. */
+    @Test
+    public void savedValuesStayInTheirSectionsAndSelectAllAddsEachOnce() throws Exception {
+        main = loginMain(TOKEN);
+        prefs().storeDeviceTypeFilters("Desktop, Mobile, (No Value), ");
+        prefs().storeConnectionTypeFilters("(No Value), ");
+        main.get().findViewById(R.id.tv_filters).performClick();
+        ActivityController<FiltersActivity> filters = openChild(main);
+        RecyclerView rows = filters.get().findViewById(R.id.rv_filters);
+        List<String> titles = titles(rows);
+        int device = titles.indexOf("Device Type");
+        assertEquals(Arrays.asList("Device Type", "Desktop", "Mobile", "(No Value)"), titles.subList(device, device + 4));
+        int connection = titles.indexOf("Connection Type");
+        assertEquals(Arrays.asList("Connection Type", "(No Value)", "Operating System"), titles.subList(connection, connection + 3));
+
+        rowAfter(rows, "Device Type", "Remove Filter").performClick();
+        rowAfter(rows, "Device Type", "Mobile").performClick();
+        rowAfter(rows, "Device Type", "Select All").performClick();
+        rowAfter(rows, "Device Type", "Mobile").performClick();
+        assertFalse(checked(rowAfter(rows, "Device Type", "Mobile")));
+        assertTrue(checked(rowAfter(rows, "Device Type", "Desktop")));
+    }
+
+    /** Rows bound while scrolling back up belong to their own section, not to the one below. */
+    @Test
+    public void addFilterAfterScrollingBackUpOpensItsOwnDimension() throws Exception {
+        main = loginMain(TOKEN);
+        StringBuilder systems = new StringBuilder();
+        for (int i = 1; i <= 100; i++) {
+            systems.append("OS ").append(i).append(", ");
+        }
+        prefs().storeOperatingSystemFilters(systems.toString());
+        main.get().findViewById(R.id.tv_filters).performClick();
+        ActivityController<FiltersActivity> filters = openChild(main);
+        RecyclerView rows = filters.get().findViewById(R.id.rv_filters);
+        rows.scrollBy(0, 10000);
+        layout();
+        rows.scrollBy(0, -10000);
+        ActivityController<DimensionsActivity> dims = addFilter(rows, filters, "Page Group");
+        assertEquals("Page Groups", dims.get().getIntent().getStringExtra("title"));
+        close(dims, android.R.id.home, filters);
+    }
+
+    /** Back from the background, loaded dimension values stay as they were: each once, picks kept. */
+    @Test
+    public void dimensionValuesStayAsTheyWereAfterTheBackground() throws Exception {
+        ActivityController<FiltersActivity> filters = openFilters();
+        ActivityController<DimensionsActivity> dims = addFilter(filters.get().findViewById(R.id.rv_filters), filters, "Page Group");
+        RecyclerView values = dims.get().findViewById(R.id.rv_dimensions);
+        AppRunner.waitFor("the page groups", 60000, () -> values.getAdapter().getItemCount() > 1);
+        List<String> loaded = titles(values);
+        rowAfter(values, null, "Cart").performClick();
+        dims.pause().stop().restart().resume();
+        Thread.sleep(1000);
+        assertEquals(loaded, titles(values));
+        assertTrue(checked(rowAfter(values, null, "Cart")));
+        close(dims, android.R.id.home, filters);
+    }
 }

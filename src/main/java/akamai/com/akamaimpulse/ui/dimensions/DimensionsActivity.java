@@ -40,7 +40,7 @@ public class DimensionsActivity extends BaseActivity implements DimensionsActivi
     @Override
     protected void onStop() {
         // Pending network calls are disposed on every stop, and onResume asks for the dimensions
-        // again.
+        // again while none are listed.
         mPresenter.disposeNetworkCalls();
         super.onStop();
     }
@@ -103,6 +103,7 @@ public class DimensionsActivity extends BaseActivity implements DimensionsActivi
     protected void onResume() {
         super.onResume();
      // Coming back after an error shows the list again, and getDimensions below retries the load.
+     // A list already loaded is kept, with its checks, rather than loaded on top of itself.
      if (mErrorText.getVisibility() == android.view.View.VISIBLE) {
          runOnUiThread(new Runnable() {
              @Override
@@ -113,7 +114,9 @@ public class DimensionsActivity extends BaseActivity implements DimensionsActivi
          });
      }
 
-     mPresenter.getDimensions();
+     if (mDimensionsAdapter.getItemCount() == 0) {
+         mPresenter.getDimensions();
+     }
     }
 
     @Override
@@ -125,6 +128,9 @@ public class DimensionsActivity extends BaseActivity implements DimensionsActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPresenter.canSort(title)) {
+            dialog.dismiss();
+        }
         mPresenter.onDetach();
     }
 

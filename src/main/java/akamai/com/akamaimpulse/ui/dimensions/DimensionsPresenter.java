@@ -91,11 +91,11 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
                     mAPIService.getService().pageGroupRequest(new PageGroupRequestCallback() {
                         @Override
                         public void onCompleted(HashMap<String, Long> pageGroupList, TsunamiErrors tsunamiErrors) {
-                            // Any error shows the error text. A null map without an error leaves
-                            // the list unchanged.
+                            // Any error shows the error text while the screen is still attached. A
+                            // null map without an error leaves the list unchanged.
                             if (tsunamiErrors == null) {
                                 valuesCompletion(pageGroupList);
-                            } else {
+                            } else if (getView() != null) {
                                 getView().showError();
                             }
                         }
@@ -125,7 +125,7 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
                         public void onCompleted(HashMap<String, Long> list, TsunamiErrors tsunamiErrors) {
                             if (tsunamiErrors == null) {
                                 valuesCompletion(list);
-                            } else {
+                            } else if (getView() != null) {
                                 getView().showError();
                             }
                         }
@@ -153,7 +153,7 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
                         public void onCompleted(HashMap<String, Long> list, TsunamiErrors tsunamiErrors) {
                             if (tsunamiErrors == null) {
                                 valuesCompletion(list);
-                            } else {
+                            } else if (getView() != null) {
                                 getView().showError();
                             }
                         }

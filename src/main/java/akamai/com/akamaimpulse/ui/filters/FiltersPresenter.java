@@ -106,7 +106,8 @@ public class FiltersPresenter<V extends FiltersActivityContract.View> extends Ba
             // assuming it's not "Add filter"
             // remove all the filters
             while (!item.equals("Add Filter")) {
-                stringsArrList.remove(item);
+                // By position, since the same value may also sit in an earlier section.
+                stringsArrList.remove(headerIndex + 2);
                 // Each removal shifts the next entry into headerIndex + 2, so the loop reads the
                 // same slot again until "Add Filter" reaches it.
                 item = stringsArrList.get(headerIndex + 2);
@@ -539,13 +540,14 @@ public class FiltersPresenter<V extends FiltersActivityContract.View> extends Ba
 
     // Take all filters and place into selected
     public void addAllFilters(String header, int index){
-        // Filters that are already selected get added again. The count is set to the stored number
-        // of filters, not to the number of items the loop walks.
+        // Filters that are already selected are not added again, so one deselect clears each. The
+        // count is set to the stored number of filters, not to the number of items the loop walks.
         stringsArrList.set(index-1, "Remove Filter");
         // While item at index is not Add Filter
         while(!stringsArrList.get(index).equals("Add Filter")) {
             // Add filters to selectedFilters
-            selectedFilters.add(stringsArrList.get(index));
+            if(!selectedFilters.contains(stringsArrList.get(index)))
+                selectedFilters.add(stringsArrList.get(index));
             index++;
         }
 

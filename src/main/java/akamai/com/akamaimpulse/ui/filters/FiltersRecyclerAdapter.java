@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class FiltersRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
-     * Static and shared: it holds the title of the header row bound most recently, and rows below
-     * that header pick it up as their dimension. This only holds while a header is bound before
-     * the rows under it.
+     * Static and shared: it holds the title of the section of the row bound most recently. Each
+     * row takes it from the nearest header at or above its position, in whatever order rows are
+     * bound.
      */
     static String header = "";
     private final int HEADER = 0;
@@ -85,6 +85,10 @@ public class FiltersRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        int headerPosition = position;
+        while (!mPresenter.findHeader(headerPosition))
+            headerPosition--;
+        header = filters.get(headerPosition);
         if (holder instanceof FiltersRecyclerAdapter.FilterHeaderViewHolder) {
             // A header row updates the shared `header` before it is passed on, so the header gets
             // its own title.
@@ -94,7 +98,8 @@ public class FiltersRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
             ((FiltersRecyclerAdapter.FiltersStatusViewHolder) holder).setHeader(header);
         } else if (holder instanceof FiltersRecyclerAdapter.FilterViewHolder) {
             ((FiltersRecyclerAdapter.FilterViewHolder) holder).setHeader(header);
-            views.add(((FiltersRecyclerAdapter.FilterViewHolder) holder));
+            if (!views.contains(holder))
+                views.add(((FiltersRecyclerAdapter.FilterViewHolder) holder));
 
         } else if (holder instanceof AddFilterViewHolder) {
             ((AddFilterViewHolder) holder).setHeader(header);
