@@ -223,4 +223,21 @@ public class TabsTest {
         assertEquals("m.northwind-shop.example", ((TextView) main.findViewById(R.id.tv_domain)).getText().toString());
         assertEquals(null, requestsSince(before, "/Tokens"));
     }
+
+    /** J14: the alerts switch shows the severity rows when on and hides them when off, after the arrow too. */
+    @Test
+    public void alertsSwitchOffHidesTheSeverityRowsAfterTheArrow() throws Exception {
+        MainActivity main = login("nw-multi-tenant-token-4101");
+        openTab(main, R.id.action_settings);
+        RecyclerView list = main.findViewById(R.id.rv_percentile);
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9).findViewById(R.id.sw_switch).performClick();
+        assertEquals(14, list.getAdapter().getItemCount());
+        row(list, 9).findViewById(R.id.iv_show_hide).performClick();
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9).findViewById(R.id.sw_switch).performClick();
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9).findViewById(R.id.sw_switch).performClick();
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
 }

@@ -319,10 +319,13 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder
 
         @OnClick(R.id.sw_switch)
         void flipSwitchHeader() {
-            // Flips the flag and the expansion together. The arrow and header taps below only
-            // toggle while the flag is on.
+            // Flips the flag; the rows then follow it, shown when on and hidden when off, even if
+            // the arrow had hidden them. The arrow and header taps below only toggle while the
+            // flag is on.
             mPulseAlertHeaderSwitchTriggered = !mPulseAlertHeaderSwitchTriggered;
-            hideShowAlertsToggle();
+            if (expanded != mPulseAlertHeaderSwitchTriggered) {
+                hideShowAlertsToggle();
+            }
         }
 
         @OnClick(R.id.iv_show_hide)
