@@ -239,5 +239,6 @@ public class TabsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         row(list, 9).findViewById(R.id.sw_switch).performClick();
         assertEquals(14, list.getAdapter().getItemCount());
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 }
