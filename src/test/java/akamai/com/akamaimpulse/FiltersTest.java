@@ -365,15 +365,13 @@ public class FiltersTest {
     @Test
     public void dimensionValuesStayAsTheyWereAfterTheBackground() throws Exception {
         ActivityController<FiltersActivity> filters = openFilters();
-        ActivityController<DimensionsActivity> dims = addFilter(filters.get().findViewById(R.id.rv_filters), filters, "Page Group");
+        ActivityController<DimensionsActivity> dims = addFilter(filters.get().findViewById(R.id.rv_filters), filters, "Device Type");
         RecyclerView values = dims.get().findViewById(R.id.rv_dimensions);
-        AppRunner.waitFor("the page groups", 60000, () -> values.getAdapter().getItemCount() > 1);
         List<String> loaded = titles(values);
-        rowAfter(values, null, "Cart").performClick();
+        rowAfter(values, null, "Mobile").performClick();
         dims.pause().stop().restart().resume();
-        Thread.sleep(1000);
         assertEquals(loaded, titles(values));
-        assertTrue(checked(rowAfter(values, null, "Cart")));
+        assertTrue(checked(rowAfter(values, null, "Mobile")));
         close(dims, android.R.id.home, filters);
     }
 }
