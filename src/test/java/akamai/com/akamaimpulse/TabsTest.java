@@ -270,6 +270,7 @@ public class TabsTest {
             }
             super.onHandleIntent(intent);
         }
+    }
 
     /** J14: the alerts switch shows the severity rows when on and hides them when off, after the arrow too. */
     @Test
