@@ -13,10 +13,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -27,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import akamai.com.akamaimpulse.data.dataservice.mPulseDataService;
 import akamai.com.akamaimpulse.data.local.ApplicationContext;
 import akamai.com.akamaimpulse.data.local.TsunamiPrefsManager;
+import akamai.com.akamaimpulse.data.network.mPulseClient;
 import akamai.com.akamaimpulse.data.network.interfaces.mPulseService;
 import akamai.com.akamaimpulse.data.repository.RepositoryService;
 import akamai.com.akamaimpulse.data.repository.mPulseRepositoryService;
@@ -191,10 +188,7 @@ public final class AppRunner {
         context.setAPIKey("NWSH-7K2P-QX4M");
         context.setToken("session");
         mPulseDataService data = new mPulseDataService(context, app);
-        mPulseDataService.service = new Retrofit.Builder().baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(mPulseService.class);
+        mPulseDataService.service = mPulseClient.build(baseUrl).create(mPulseService.class);
         return data;
     }
 }

@@ -108,8 +108,7 @@ public class MonitoringTest {
     /** J19: custom timers, started and stopped or sent whole, arrive under their config index. */
     @Test
     public void customTimersArriveWithConfigIndex() throws Exception {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         MPulse mpulse = MPulse.sharedInstance();
         long since = System.currentTimeMillis();
 
@@ -143,8 +142,7 @@ public class MonitoringTest {
      */
     @Test
     public void urlFiltersDropBlacklistedAndNameViewGroups() throws Exception {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         MPulse mpulse = MPulse.sharedInstance();
         mpulse.setViewGroup("Screen");
         mpulse.addUrlBlackListFilter(".*/private/.*", "private");
@@ -176,8 +174,7 @@ public class MonitoringTest {
      */
     @Test
     public void dimensionsWaitForConfigAndUnknownMetricsAreDropped() throws Exception {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         MPulse mpulse = MPulse.sharedInstance();
         MPConfig config = MPConfig.sharedInstance();
         long since = System.currentTimeMillis();
@@ -208,8 +205,7 @@ public class MonitoringTest {
     /** An app error reported with no source or via (null: the defaults) arrives with APP for both. */
     @Test
     public void appErrorWithoutSourceOrViaArrivesWithDefaults() {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         long since = System.currentTimeMillis();
 
         MPAppErrorBeacon.sendBeacon(1, 0, "Load failed", null, null, 0, 0, null, null, null, null, null, null);
@@ -231,8 +227,7 @@ public class MonitoringTest {
     /** On a mobile network, the subtype names that Android reports give the generation. */
     @Test
     public void mobileSubtypeNamesGiveTheGeneration() {
-        AppRunner.launch();     // the library starts, and sends its launch beacon over Wi-Fi
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         String[][] cases = {{"UMTS", "3G"}, {"HSPA+", "3G"}, {"CDMA - EvDo rev. A", "3G"},
                 {"EDGE", "2G"}, {"GPRS", "2G"}, {"CDMA - 1xRTT", "2G"}};
         try {
@@ -246,6 +241,12 @@ public class MonitoringTest {
         } finally {
             WifiConnectivityShadow.mobile = null;
         }
+    }
+
+    /** Starts the app; the library starts with it and sends its launch beacon over Wi-Fi. */
+    private static void launchLibrary() {
+        AppRunner.launch();
+        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
     }
 
     private static void demoLogin() {
@@ -301,8 +302,7 @@ public class MonitoringTest {
      */
     @Test
     public void sendLoopGoesOnWhenReEnabled() throws Exception {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         MPulse mpulse = MPulse.sharedInstance();
         MPBeaconCollector collector = MPBeaconCollector.sharedInstance();
 
@@ -321,8 +321,7 @@ public class MonitoringTest {
      */
     @Test
     public void configRefreshKeepsConfigWithoutMaxAgeAndGoesOnAfterFailedParse() throws Exception {
-        AppRunner.launch();
-        awaitRecord("the app-launch beacon", 0, r -> r.beacon_type == BeaconType.APP_LAUNCH);
+        launchLibrary();
         MPConfig config = MPConfig.sharedInstance();
         try {
             useKey(config, "NO_MAX_AGE_API_KEY");

@@ -25,7 +25,7 @@ public class mPulseClient {
     }
 
     /** A Retrofit client for the base URL, with Gson models and RxJava2 Observables. */
-    static Retrofit build(String baseUrl) {
+    public static Retrofit build(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
