@@ -105,8 +105,9 @@ public class TenantDataService extends IntentService {
                     mPrefs.setDomainFilter(newDomainStr);
                     // As after a tenant change, the data context takes the new app's key.
                     MPulseApp.getInstance().getRepoService().invalidateCache(DataModels.InvalidateReason.APPCHANGE);
-                    if (MPulseApp.getInstance().getRepoService().getApiKey() != null)
-                        MPulseApp.getInstance().getDataService().getDataContext().setAPIKey(MPulseApp.getInstance().getRepoService().getApiKey());
+                    String apiKey = MPulseApp.getInstance().getRepoService().getApiKey();
+                    if (apiKey != null)
+                        MPulseApp.getInstance().getDataService().getDataContext().setAPIKey(apiKey);
                     // Notify the listener
                     if (callback != null) {
                         callback.onClick(tenant, newDomainStr);
