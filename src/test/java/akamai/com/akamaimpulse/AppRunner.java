@@ -70,9 +70,21 @@ public final class AppRunner {
 
     /**
      * Robolectric keeps statics between tests; a new process has none of an earlier test's
-     * requests under way, cached app or token renewal.
+     * requests under way, cached app or token renewal. Answers to an earlier test's requests that
+     * are still on their way land first, until the stub has had no new request for 300 ms, so
+     * they can't fill this test's caches after the reset.
      */
     static void freshProcess() {
+        int seen;
+        do {
+            seen = dashboard == null ? 0 : dashboard.requests().size();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(getMainLooper()).idle();
+        } while (dashboard != null && dashboard.requests().size() != seen);
         if (mPulseDataService.timerMetricsDisposable != null) {
             mPulseDataService.timerMetricsDisposable.dispose();
         }
