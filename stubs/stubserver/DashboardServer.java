@@ -182,7 +182,7 @@ public class DashboardServer {
 
     // Repository API
 
-    /** E1: API token and tenant (default: the user's first) to a new session token. */
+    /** API token and tenant (default: the user's first) to a new session token. */
     private Object token(JsonObject body) {
         String apiToken = string(body, "apiToken");
         JsonObject user = list(data, "users").stream()
@@ -203,7 +203,7 @@ public class DashboardServer {
         return o;
     }
 
-    /** E2: the user and tenant of a session token. */
+    /** The user and tenant of a session token. */
     private Object userTenant(Session s) {
         JsonObject o = new JsonObject();
         o.add("userID", s.user.get("id"));
@@ -212,7 +212,7 @@ public class DashboardServer {
         return o;
     }
 
-    /** E3-E6: objects of the session's tenant (apps, optionally by name; alerts by state) or the user's tenants. */
+    /** Objects of the session's tenant (apps, optionally by name; alerts by state) or the user's tenants. */
     private Object objects(Session s, String type, Map<String, List<String>> q) {
         JsonArray out = new JsonArray();
         JsonObject tenant = tenant(s.tenant);
@@ -289,7 +289,7 @@ public class DashboardServer {
 
     // Query API
 
-    /** E7-E10: {apiKey}/{timers-metrics|page-groups|browsers|geography}, over the window and filters asked for. */
+    /** Query API: {apiKey}/{timers-metrics|page-groups|browsers|geography}, over the window and filters asked for. */
     private Object dataQuery(Session s, String[] parts, Map<String, List<String>> q) {
         if (parts.length != 2) {
             throw new Failure(404, "Not Found");
@@ -420,7 +420,7 @@ public class DashboardServer {
 
     // Notifications API
 
-    /** E11: keeps the device record of a modify operation (one per record name). */
+    /** Keeps the device record of a modify operation (one per record name). */
     private Object device(JsonObject body) {
         JsonObject record = body.getAsJsonObject("operations").getAsJsonObject("record");
         JsonObject fields = record.getAsJsonObject("fields");

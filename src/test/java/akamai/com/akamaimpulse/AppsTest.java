@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 apps and J12 tenants, from the main screen's app name (tv_domain). */
+/** Apps and tenants, from the main screen's app name (tv_domain). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AppsTest {
@@ -110,7 +110,7 @@ public class AppsTest {
                 .contains("PUT /concerto/services/rest/RepositoryService/v1/Tokens"));
     }
 
-    /** J12: back on a tenant list searched down to one row, the refetch closes the dialog and the search still works. */
+    /** Tenants: back on a tenant list searched down to one row, the refetch closes the dialog and the search still works. */
     @Test
     public void tenantListPausedAndResumedStillLoadsAndFilters() throws Exception {
         ActivityController<AppsActivity> apps = openApps();
@@ -128,7 +128,7 @@ public class AppsTest {
         assertEquals(Arrays.asList("Northwind Retail", "Northwind Travel"), titles(list));
     }
 
-    /** J12: a tenant switch the server refuses closes the dialog and shows the server's reason. */
+    /** Tenants: a tenant switch the server refuses closes the dialog and shows the server's reason. */
     @Test
     public void refusedTenantSwitchShowsTheError() throws Exception {
         ActivityController<AppsActivity> apps = openApps();
@@ -143,7 +143,7 @@ public class AppsTest {
         assertTrue(AppRunner.screenTexts(apps.get()).contains("Forbidden"));
     }
 
-    /** J12: the new tenant's apps arriving while the apps screen is paused are taken without a crash. */
+    /** Tenants: the new tenant's apps arriving while the apps screen is paused are taken without a crash. */
     @Test
     public void tenantAppsArrivingWhilePausedAreTaken() throws Exception {
         ActivityController<AppsActivity> apps = openApps();
@@ -201,7 +201,7 @@ public class AppsTest {
         return tenants;
     }
 
-    /** J11: a domain without an API key is no app; it takes no other domain's key. */
+    /** Apps: a domain without an API key is no app; it takes no other domain's key. */
     @Test
     public void domainWithoutApiKeyIsNoApp() {
         TsunamiPrefsManager prefs = MPulseApp.getInstance().getmPrefs();
@@ -216,7 +216,7 @@ public class AppsTest {
         assertEquals(null, repo.getApp());
     }
 
-    /** J11: when the stored app is gone from the tenant, the app request answers once, with the tenant's first app. */
+    /** Apps: when the stored app is gone from the tenant, the app request answers once, with the tenant's first app. */
     @Test
     public void goneAppFallsBackToTheFirstAppOnce() {
         AppRunner.login(FiltersTest.TOKEN);

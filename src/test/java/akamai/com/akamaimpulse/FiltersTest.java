@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 filters and J10 dimensions, from the summary's filter button, and the rules they rest on.
+ * Filters and dimensions, from the summary's filter button, and the rules they rest on.
  * The screen is tall so that every list row is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class FiltersTest {
         RecyclerView values = dims.get().findViewById(R.id.rv_dimensions);
         AppRunner.waitFor("the page groups", 60000, () -> values.getAdapter().getItemCount() > 1);
 
-        // E8 answers the page groups by volume: all eight, in that order.
+        // The page group query answers the page groups by volume: all eight, in that order.
         List<String> byVolume = titles(values);
         assertEquals(8, byVolume.size());
         List<String> sorted = new ArrayList<>(byVolume);
@@ -143,7 +143,7 @@ public class FiltersTest {
         assertEquals(null, prefs().getBeaconTypeFilters());
     }
 
-    /** Stored filters of each dimension become the E7 query's parameters; none stored, none sent. */
+    /** Stored filters of each dimension become the metrics query's parameters; none stored, none sent. */
     @Test
     public void storedFiltersBecomeQueryParameters() throws Exception {
         main = loginMain(TOKEN);
@@ -208,7 +208,7 @@ public class FiltersTest {
         return MPulseApp.getInstance().getmPrefs();
     }
 
-    /** The last E7 request the dashboard received from the given index of its log on, decoded. */
+    /** The last metrics query request the dashboard received from the given index of its log on, decoded. */
     static String lastE7(int from) {
         List<String> log = AppRunner.dashboard.requests();
         String found = null;
@@ -322,7 +322,7 @@ public class FiltersTest {
         return false;
     }
 
-    /** Offline, the browser and country values (E9, E10) come back as an error instead of never. */
+    /** Offline, the browser and country values come back as an error instead of never. */
     @Test
     public void browsersAndCountriesOfflineGiveAnError() throws Exception {
         int port;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2-J5 and J17: logging in with an API token, demo data or a test token, the token help screen,
+ * Logging in with an API token, demo data or a test token, the token help screen,
  * session renewal; then the rules login rests on: the token exchange's error mapping, the same-user
  * branch and the deep link.
  */
@@ -111,7 +111,7 @@ public class LoginTest {
                 .filter(r -> r.get("recordName").getAsString().equals(deviceToken)).findFirst().get().getAsJsonObject("fields");
         assertEquals(4101, device.getAsJsonObject("user_id").get("value").getAsInt());
 
-        // The tiles show what the stub computes for the app's query (E7), asked again here.
+        // The tiles show what the stub computes for the app's metrics query, asked again here.
         String query = asked.stream().filter(r -> r.contains("/NWSH-7K2P-QX4M/timers-metrics?")).findFirst().get();
         HttpURLConnection connection = (HttpURLConnection) new URL(AppRunner.dashboard.url() + query.substring(5)).openConnection();
         connection.setRequestProperty("Authentication", session);
@@ -204,7 +204,7 @@ public class LoginTest {
         assertTrue(AppRunner.screenTexts(tenants).contains("Northwind Retail"));
     }
 
-    /** The token exchange (E1) maps HTTP failures to errors: 401 is an invalid token, 403 keeps the server's reason. */
+    /** The token exchange maps HTTP failures to errors: 401 is an invalid token, 403 keeps the server's reason. */
     @Test
     public void tokenExchangeMapsHttpErrors() {
         AppRunner.openLogin();
@@ -243,7 +243,7 @@ public class LoginTest {
         assertEquals("fb-single-tenant-token-4102", field.getText().toString());
     }
 
-    /** After a restart the stored device token is read back from disk; the same token from Firebase is sent (E11). */
+    /** After a restart the stored device token is read back from disk; the same token from Firebase is sent. */
     @Test
     public void storedDeviceTokenIsSentAfterRestart() {
         new TsunamiPrefsManager(RuntimeEnvironment.getApplication()).setDeviceToken(new String(FirebaseInstanceId.getInstance().getToken()));
@@ -264,7 +264,7 @@ public class LoginTest {
         assertEquals("Too many token renewals", error[0].getMessage());
     }
 
-    /** J17: a test user is in the tenants named after it and in no other. */
+    /** A test user is in the tenants named after it and in no other. */
     @Test
     public void testUserIsInItsOwnTenantOnly() {
         assertTrue(TestRepositoryService.isUserInTenant("211", "211-Tenant1"));

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18/J19: the embedded monitoring library as the app starts and uses it, and its public calls,
+ * The embedded monitoring library as the app starts and uses it, and its public calls,
  * as the collector stand-in receives them. The library starts once per JVM, so the tests share it
  * and the collector: each looks only at the records that its own actions make.
  */
@@ -54,7 +54,7 @@ public class MonitoringTest {
         AppRunner.startStubs(0, 0);
     }
 
-    /** J18: the app's start fetches the config and sends the app-launch beacon in a session batch. */
+    /** The app's start fetches the config and sends the app-launch beacon in a session batch. */
     @Test
     public void appStartSendsLaunchBeaconInSessionBatch() {
         AppRunner.launch();
@@ -71,7 +71,7 @@ public class MonitoringTest {
     }
 
     /**
-     * J18: logging in with a token sends TenantLogin. The first login knows no tenant yet; the
+     * Logging in with a token sends TenantLogin. The first login knows no tenant yet; the
      * next one carries the tenant that the first stored, as dimension and view group.
      */
     @Test
@@ -91,7 +91,7 @@ public class MonitoringTest {
     }
 
     /**
-     * J18: the demo button sends DemoDataRequest; once the demo tenant is known (the next login),
+     * The demo button sends DemoDataRequest; once the demo tenant is known (the next login),
      * it goes as "DemoData", the app's name for the demo tenant.
      */
     @Test
@@ -105,7 +105,7 @@ public class MonitoringTest {
         assertEquals(1, (int) request.api_custom_metric_data.metric_value);
     }
 
-    /** J19: custom timers, started and stopped or sent whole, arrive under their config index. */
+    /** Custom timers, started and stopped or sent whole, arrive under their config index. */
     @Test
     public void customTimersArriveWithConfigIndex() throws Exception {
         launchLibrary();
@@ -136,7 +136,7 @@ public class MonitoringTest {
     }
 
     /**
-     * J19: network request beacons pass the URL filters: a blacklisted URL never reaches the
+     * Network request beacons pass the URL filters: a blacklisted URL never reaches the
      * collector; a view-group filter (the caller's or the config's page group) names the view
      * group; a whitelist drops nothing when the config monitors all requests ("xhr": "all").
      */
@@ -297,7 +297,7 @@ public class MonitoringTest {
     }
 
     /**
-     * J18: the send loop goes on while batch sending is disabled, so a beacon made once it is
+     * The send loop goes on while batch sending is disabled, so a beacon made once it is
      * enabled again is sent.
      */
     @Test
@@ -315,7 +315,7 @@ public class MonitoringTest {
     }
 
     /**
-     * J18: a config whose Cache-Control has no max-age is kept, and a config that lacks its
+     * A config whose Cache-Control has no max-age is kept, and a config that lacks its
      * session expiry still leaves the next refresh (after its max-age, 1 s) scheduled. Two more
      * keys of collector-data.json answer so.
      */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts from its manifest; the splash opens the login screen after 3 s. */
+/** The app starts from its manifest; the splash opens the login screen after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -40,7 +40,7 @@ public class StartTest {
         assertNotNull(login.findViewById(R.id.bt_login));
     }
 
-    /** J1: a splash closed before its 3 s are up opens nothing. */
+    /** A splash closed before its 3 s are up opens nothing. */
     @Test
     public void splashClosedEarlyOpensNothing() throws Exception {
         AppRunner.startStubs(0, 0);

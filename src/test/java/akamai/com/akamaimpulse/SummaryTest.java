@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 summary tiles, J7 detail lists, J8 time window, and the duration rules they rest on. */
+/** The summary tiles, the detail lists, the time window, and the duration rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
@@ -165,7 +165,7 @@ public class SummaryTest {
         pause(main);
     }
 
-    /** Each label of the options list: the E7 date parameters and the refresh interval it gives. */
+    /** Each label of the options list: the metrics query's date parameters and the refresh interval it gives. */
     @Test
     public void durationLabelsGiveDateParametersAndRefreshInterval() {
         Application app = RuntimeEnvironment.getApplication();
@@ -251,7 +251,7 @@ public class SummaryTest {
                 .collect(Collectors.toList());
     }
 
-    /** The E7 count once requests already on their way have arrived. */
+    /** The metrics query count once requests already on their way have arrived. */
     private static int settledE7Count() throws InterruptedException {
         Thread.sleep(500);
         return e7Requests().size();
@@ -315,7 +315,7 @@ public class SummaryTest {
         pause(main);
     }
 
-    /** A failed page group query (E8) reaches its caller: a JSON error body, an answer that is no HTTP. */
+    /** A failed page group query reaches its caller: a JSON error body, an answer that is no HTTP. */
     @Test
     public void pageGroupFailuresReachTheCaller() throws Exception {
         try {
@@ -350,7 +350,7 @@ public class SummaryTest {
         return error[0] == null ? null : error[0].getMessage();
     }
 
-    /** J7: after a drag, a hero tap makes that cell the hero, the former hero's cell too. */
+    /** Detail list: after a drag, a hero tap makes that cell the hero, the former hero's cell too. */
     @Test
     public void heroButtonAfterADragSetsThatHero() throws Exception {
         MainActivity main = AppRunner.login("fb-single-tenant-token-4102");

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J16: the alerts, settings and support tabs of the main screen, and push messages. */
+/** The alerts, settings and support tabs of the main screen, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -88,7 +88,7 @@ public class TabsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J13: the open alerts of the current app, each once, counted on the tab's badge. */
+    /** Alerts: the open alerts of the current app, each once, counted on the tab's badge. */
     @Test
     public void alertsTabListsTheCurrentAppsAlertsWithTheirCount() throws Exception {
         MainActivity main = login("nw-multi-tenant-token-4101");
@@ -113,7 +113,7 @@ public class TabsTest {
         assertEquals("2", badge.getText().toString());
     }
 
-    /** J13: a user whose app has no open alerts sees a message and no badge. */
+    /** Alerts: a user whose app has no open alerts sees a message and no badge. */
     @Test
     public void alertsTabWithoutAlertsShowsAMessage() throws Exception {
         MainActivity main = login("fb-single-tenant-token-4102");
@@ -127,7 +127,7 @@ public class TabsTest {
     }
 
     /**
-     * J14: the percentile list starts on 50th; each row picked reloads the data with its number
+     * Settings: the percentile list starts on 50th; each row picked reloads the data with its number
      * when the user leaves the tab (50th sends none, the last row 99).
      */
     @Test
@@ -155,7 +155,7 @@ public class TabsTest {
         }
     }
 
-    /** J14: a push switch sends the options with the device token when the user leaves the tab. */
+    /** Settings: a push switch sends the options with the device token when the user leaves the tab. */
     @Test
     public void pushSwitchSendsTheOptionsWithTheDeviceToken() throws Exception {
         // Firebase hands the app its token on first start.
@@ -179,7 +179,7 @@ public class TabsTest {
         return record.getAsJsonObject("fields").getAsJsonObject("options").get("value").getAsString();
     }
 
-    /** J15: the support tab opens the messenger and leaves the current tab selected. */
+    /** Support: the support tab opens the messenger and leaves the current tab selected. */
     @Test
     public void supportTabOpensTheMessenger() throws Exception {
         MainActivity main = login("nw-multi-tenant-token-4101");
@@ -188,7 +188,7 @@ public class TabsTest {
         assertEquals(R.id.action_summary, ((BottomNavigationView) main.findViewById(R.id.bn_summary)).getSelectedItemId());
     }
 
-    /** J16: a push message shows a notification; tapping it switches tenant and app, and main reloads. */
+    /** Push: a push message shows a notification; tapping it switches tenant and app, and main reloads. */
     @Test
     public void tappingAPushNotificationSwitchesTenantAndApp() throws Exception {
         MainActivity main = login("nw-multi-tenant-token-4101");
@@ -213,7 +213,7 @@ public class TabsTest {
         assertTrue(requestsSince(before, "PUT /concerto/services/rest/RepositoryService/v1/Tokens") != null);
     }
 
-    /** J16, same tenant: the app switches without a new session. */
+    /** Push, same tenant: the app switches without a new session. */
     @Test
     public void pushForTheSameTenantSwitchesOnlyTheApp() throws Exception {
         MainActivity main = login("nw-multi-tenant-token-4101");
@@ -226,7 +226,7 @@ public class TabsTest {
         assertEquals(null, requestsSince(before, "/Tokens"));
     }
 
-    /** J13: alerts that come back after the main screen has closed are dropped. */
+    /** Alerts: alerts that come back after the main screen has closed are dropped. */
     @Test
     public void alertsAnsweredAfterTheMainScreenClosedAreDropped() throws Exception {
         ActivityController<MainActivity> main = FiltersTest.loginMain("nw-multi-tenant-token-4101");
@@ -240,7 +240,7 @@ public class TabsTest {
         });
     }
 
-    /** J16: a push for a tenant the user may not open keeps the tenant; the service asks to stop only once it has handled the push. */
+    /** Push: a push for a tenant the user may not open keeps the tenant; the service asks to stop only once it has handled the push. */
     @Test
     public void pushForAForbiddenTenantKeepsTheTenant() throws Exception {
         login("nw-multi-tenant-token-4101");
@@ -272,7 +272,7 @@ public class TabsTest {
         }
     }
 
-    /** J14: the alerts switch shows the severity rows when on and hides them when off, after the arrow too. */
+    /** Settings: the alerts switch shows the severity rows when on and hides them when off, after the arrow too. */
     @Test
     public void alertsSwitchOffHidesTheSeverityRowsAfterTheArrow() throws Exception {
         MainActivity main = login("nw-multi-tenant-token-4101");
