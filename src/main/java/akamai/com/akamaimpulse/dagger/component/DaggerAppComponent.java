@@ -75,7 +75,7 @@ import akamai.com.akamaimpulse.ui.settings.SettingsPresenter;
 import akamai.com.akamaimpulse.ui.settings.SettingsPresenter_Factory;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivity;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivity_MembersInjector;
-import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivtyContract;
+import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivityContract;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashPresenter;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashPresenter_Factory;
 import akamai.com.akamaimpulse.ui.summary.SummaryFragment;
@@ -123,7 +123,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<MPulseApp> mPulseAppMembersInjector;
 
-  private Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>>
+  private Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>>
       akamaiSplashPresenterProvider;
 
   private MembersInjector<AkamaiSplashActivity> akamaiSplashActivityMembersInjector;

@@ -14,7 +14,7 @@ import akamai.com.akamaimpulse.ui.main.MainActivityContract;
 import akamai.com.akamaimpulse.ui.main.MainPresenter;
 import akamai.com.akamaimpulse.ui.options.OptionsActivityContract;
 import akamai.com.akamaimpulse.ui.options.OptionsPresenter;
-import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivtyContract;
+import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivityContract;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashPresenter;
 import akamai.com.akamaimpulse.ui.tenants.TenantsActivityContract;
 import akamai.com.akamaimpulse.ui.tenants.TenantsPresenter;
@@ -88,7 +88,7 @@ public class ActivityModule {
 
     @PerActivity
     @Provides
-    AkamaiSplashActivtyContract.Presenter<AkamaiSplashActivtyContract.View> provideSplashPresenter(AkamaiSplashPresenter<AkamaiSplashActivtyContract.View> presenter) {
+    AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View> provideSplashPresenter(AkamaiSplashPresenter<AkamaiSplashActivityContract.View> presenter) {
         return presenter;
     }
 

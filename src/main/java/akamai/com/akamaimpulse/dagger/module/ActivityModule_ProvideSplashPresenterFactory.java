@@ -1,6 +1,6 @@
 package akamai.com.akamaimpulse.dagger.module;
 
-import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivtyContract;
+import akamai.com.akamaimpulse.ui.splash.AkamaiSplashActivityContract;
 import akamai.com.akamaimpulse.ui.splash.AkamaiSplashPresenter;
 
 import dagger.internal.Factory;
@@ -10,26 +10,26 @@ import javax.inject.Provider;
 
 /**
  * Factory for the splash presenter binding. The contract name is spelled
- * AkamaiSplashActivtyContract and must stay that way to match the referenced type.
+ * AkamaiSplashActivityContract and must stay that way to match the referenced type.
  */
 public final class ActivityModule_ProvideSplashPresenterFactory
         implements Factory<
-        AkamaiSplashActivtyContract.Presenter<AkamaiSplashActivtyContract.View>> {
+        AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View>> {
     private final ActivityModule module;
 
-    private final Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>>
+    private final Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>>
     presenterProvider;
 
     public ActivityModule_ProvideSplashPresenterFactory(
             ActivityModule module,
-            Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>>
+            Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>>
                     presenterProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;
     }
 
     @Override
-    public AkamaiSplashActivtyContract.Presenter<AkamaiSplashActivtyContract.View> get() {
+    public AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View> get() {
         // Each call fetches a presenter from presenterProvider and caches nothing here. A null
         // from the non-@Nullable module method throws NullPointerException with this message.
         return Preconditions.checkNotNull(
@@ -37,17 +37,17 @@ public final class ActivityModule_ProvideSplashPresenterFactory
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AkamaiSplashActivtyContract.Presenter<AkamaiSplashActivtyContract.View>> create(
+    public static Factory<AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View>> create(
             ActivityModule module,
-            Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>>
+            Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>>
                     presenterProvider) {
         return new ActivityModule_ProvideSplashPresenterFactory(module, presenterProvider);
     }
 
     /** Proxies {@link ActivityModule#provideSplashPresenter(AkamaiSplashPresenter)}. */
-    public static AkamaiSplashActivtyContract.Presenter<AkamaiSplashActivtyContract.View> proxyProvideSplashPresenter(
+    public static AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View> proxyProvideSplashPresenter(
             ActivityModule instance,
-            AkamaiSplashPresenter<AkamaiSplashActivtyContract.View> presenter) {
+            AkamaiSplashPresenter<AkamaiSplashActivityContract.View> presenter) {
         // This calls the module method directly, without a Provider or the null check.
         return instance.provideSplashPresenter(presenter);
     }

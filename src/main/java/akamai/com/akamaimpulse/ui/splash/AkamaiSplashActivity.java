@@ -19,10 +19,10 @@ import org.aspectj.runtime.reflect.Factory;
  * Splash screen. It binds its presenter, prints the tenant, domain and click_action extras when
  * present, then asks the presenter to open the next screen after a delay.
  */
-public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashActivtyContract.View {
+public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashActivityContract.View {
 
     @Inject
-    AkamaiSplashPresenter<AkamaiSplashActivtyContract.View> mPresenter;
+    AkamaiSplashPresenter<AkamaiSplashActivityContract.View> mPresenter;
     static {
         initJoinPoints();
     }

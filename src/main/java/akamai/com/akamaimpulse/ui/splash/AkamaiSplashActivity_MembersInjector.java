@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Fills AkamaiSplashActivity's injected mPresenter field from its provider.
  */
 public final class AkamaiSplashActivity_MembersInjector implements MembersInjector<AkamaiSplashActivity> {
-  private final Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>> mPresenterProvider;
+  private final Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>> mPresenterProvider;
 
   public AkamaiSplashActivity_MembersInjector(
-      Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>> mPresenterProvider) {
+      Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>> mPresenterProvider) {
     this.mPresenterProvider = mPresenterProvider;
   }
 
   public static MembersInjector<AkamaiSplashActivity> create(
-      Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>> mPresenterProvider) {
+      Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>> mPresenterProvider) {
     return new AkamaiSplashActivity_MembersInjector(mPresenterProvider);
   }
 
@@ -35,7 +35,7 @@ public final class AkamaiSplashActivity_MembersInjector implements MembersInject
    * Sets only mPresenter. It has no null check, so a null instance throws on the field write.
    */
   public static void injectMPresenter(AkamaiSplashActivity instance,
-      Provider<AkamaiSplashPresenter<AkamaiSplashActivtyContract.View>> mPresenterProvider) {
+      Provider<AkamaiSplashPresenter<AkamaiSplashActivityContract.View>> mPresenterProvider) {
     instance.mPresenter = mPresenterProvider.get();
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject;
  * Holds only the pending launch, which onDetach drops. The view comes from BasePresenter once
  * onAttach has run.
  */
-public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> extends BasePresenter<V> implements AkamaiSplashActivtyContract.Presenter<V> {
+public class AkamaiSplashPresenter<V extends AkamaiSplashActivityContract.View> extends BasePresenter<V> implements AkamaiSplashActivityContract.Presenter<V> {
 
 
     private Handler h;

@@ -7,7 +7,7 @@ import dagger.internal.MembersInjectors;
 /**
  * Creates AkamaiSplashPresenter with its no-arg constructor, then runs the members injector on it.
  */
-public final class AkamaiSplashPresenter_Factory<V extends AkamaiSplashActivtyContract.View>
+public final class AkamaiSplashPresenter_Factory<V extends AkamaiSplashActivityContract.View>
     implements Factory<AkamaiSplashPresenter<V>> {
   private final MembersInjector<AkamaiSplashPresenter<V>> akamaiSplashPresenterMembersInjector;
 
@@ -28,7 +28,7 @@ public final class AkamaiSplashPresenter_Factory<V extends AkamaiSplashActivtyCo
   /**
    * V is only a type parameter, so one injector serves any view type.
    */
-  public static <V extends AkamaiSplashActivtyContract.View> Factory<AkamaiSplashPresenter<V>> create(
+  public static <V extends AkamaiSplashActivityContract.View> Factory<AkamaiSplashPresenter<V>> create(
       MembersInjector<AkamaiSplashPresenter<V>> akamaiSplashPresenterMembersInjector) {
     return new AkamaiSplashPresenter_Factory<V>(akamaiSplashPresenterMembersInjector);
   }

@@ -6,7 +6,7 @@ import akamai.com.akamaimpulse.util.mvp.MvpPresenter;
 /**
  * Splash pair: the presenter schedules the hand-off, and the view carries out the navigation.
  */
-public interface AkamaiSplashActivtyContract {
+public interface AkamaiSplashActivityContract {
 
     interface View extends IBaseView {
         public void goToMainActivity();
