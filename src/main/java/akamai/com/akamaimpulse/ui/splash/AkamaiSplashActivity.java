@@ -58,7 +58,7 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
             }
 
             // The posted task calls getView(), so this must follow onAttach.
-            mPresenter.delayMainActivity();
+            mPresenter.delayLoginActivity();
         } finally {
             // mPulse activity tracking after-advice
             ActivityAspects.aspectOf().ajc$after$com_dalnonex_mpulse_android_aspects_ActivityAspects$1$6664750c(joinPoint);
@@ -71,11 +71,8 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
         super.onDestroy();
     }
 
-    /**
-     * Opens LoginActivity, whatever the method name says.
-     */
     @Override
-    public void goToMainActivity() {
+    public void goToLoginActivity() {
         Intent intent = new Intent(AkamaiSplashActivity.this, LoginActivity.class);
         startActivity(intent);
     }

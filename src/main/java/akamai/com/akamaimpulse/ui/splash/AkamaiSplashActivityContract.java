@@ -9,11 +9,11 @@ import akamai.com.akamaimpulse.util.mvp.MvpPresenter;
 public interface AkamaiSplashActivityContract {
 
     interface View extends IBaseView {
-        public void goToMainActivity();
+        public void goToLoginActivity();
     }
 
     interface Presenter<V extends IBaseView> extends MvpPresenter<V> {
-        public void delayMainActivity();
+        public void delayLoginActivity();
 
     }
 }

@@ -21,14 +21,14 @@ public class AkamaiSplashPresenter<V extends AkamaiSplashActivityContract.View> 
     }
 
     @Override
-    public void delayMainActivity() {
+    public void delayLoginActivity() {
         loginActivityLaunch = new Runnable() {
             @Override
             public void run() {
-                getView().goToMainActivity();
+                getView().goToLoginActivity();
             }
         };
-        // new Handler() binds to the calling thread's Looper, so delayMainActivity must be called
+        // new Handler() binds to the calling thread's Looper, so delayLoginActivity must be called
         // on a thread that has one, such as the main thread.
         h = new Handler();
         // Delay of 3000 ms, that is 3 s. getView() is read when the task runs, not when it is
