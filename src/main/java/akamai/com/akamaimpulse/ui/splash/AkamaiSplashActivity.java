@@ -45,15 +45,15 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
             // A plain launch may carry no extras. Each key is checked before it is printed, so
             // missing keys are skipped.
             if(getIntent().getExtras()!=null) {
-                Bundle b = getIntent().getExtras();
+                Bundle extras = getIntent().getExtras();
                 if(getIntent().getExtras().containsKey("tenant")) {
-                    System.out.println(b.getString("tenant"));
+                    System.out.println(extras.getString("tenant"));
                 }
                 if(getIntent().getExtras().containsKey("domain")) {
-                    System.out.println(b.getString("domain"));
+                    System.out.println(extras.getString("domain"));
                 }
                 if(getIntent().getExtras().containsKey("click_action")) {
-                    System.out.println(b.getString("click_action"));
+                    System.out.println(extras.getString("click_action"));
                 }
             }
 

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 public class AkamaiSplashPresenter<V extends AkamaiSplashActivityContract.View> extends BasePresenter<V> implements AkamaiSplashActivityContract.Presenter<V> {
 
 
-    private Handler h;
+    private Handler handler;
     private Runnable loginActivityLaunch;
 
     @Inject
@@ -30,17 +30,17 @@ public class AkamaiSplashPresenter<V extends AkamaiSplashActivityContract.View> 
         };
         // new Handler() binds to the calling thread's Looper, so delayLoginActivity must be called
         // on a thread that has one, such as the main thread.
-        h = new Handler();
+        handler = new Handler();
         // Delay of 3000 ms, that is 3 s. getView() is read when the task runs, not when it is
         // posted.
-        h.postDelayed(loginActivityLaunch, 3000);
+        handler.postDelayed(loginActivityLaunch, 3000);
     }
 
     @Override
     public void onDetach() {
         // A screen closed before the delay ends opens nothing.
-        if (h != null) {
-            h.removeCallbacks(loginActivityLaunch);
+        if (handler != null) {
+            handler.removeCallbacks(loginActivityLaunch);
         }
         super.onDetach();
     }
