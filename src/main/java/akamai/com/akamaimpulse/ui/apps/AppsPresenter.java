@@ -178,12 +178,10 @@ public class AppsPresenter<V extends AppsActivityContract.View> extends BasePres
       // Each service is cleared only when it is the concrete type that has clearTasks; other
       // implementations are left alone.
       if(mAPIManager.getService() instanceof mPulseDataService) {
-        mPulseDataService service = (mPulseDataService) mAPIManager.getService();
-        service.clearTasks();
+        mPulseDataService.clearTasks();
       }
       if(mAPIManager.getRepoService() instanceof mPulseRepositoryService){
-        mPulseRepositoryService repoService = (mPulseRepositoryService) mAPIManager.getRepoService();
-        repoService.clearTasks();
+        mPulseRepositoryService.clearTasks();
       }
     }
 

@@ -101,10 +101,10 @@ public class TenantsPresenter<V extends TenantsActivityContract.View>
     public void disposeTasks() {
         // Only the mPulse implementations expose clearTasks; other service types are left alone.
         if(manager.getService() instanceof mPulseDataService) {
-            ((mPulseDataService) manager.getService()).clearTasks();
+            mPulseDataService.clearTasks();
         }
         if(manager.getRepoService() instanceof mPulseRepositoryService) {
-            ((mPulseRepositoryService) manager.getRepoService()).clearTasks();
+            mPulseRepositoryService.clearTasks();
         }
     }
 
