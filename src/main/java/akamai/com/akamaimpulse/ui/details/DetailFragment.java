@@ -116,13 +116,12 @@ public class DetailFragment extends BaseFragment implements
     }
 
     /**
-     * Only METRIC and TIMER lists can be dragged, and the cast assumes their holders are
-     * MetricTimerViewHolder. For other types the call is ignored.
+     * Only METRIC and TIMER lists can be dragged. For other types the call is ignored.
      */
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if(type == DataModels.HeroType.METRIC || type == DataModels.HeroType.TIMER) {
-            mItemTouchHelper.startDrag((MetricRecyclerAdapter.MetricTimerViewHolder) viewHolder);
+            mItemTouchHelper.startDrag(viewHolder);
         }
     }
 

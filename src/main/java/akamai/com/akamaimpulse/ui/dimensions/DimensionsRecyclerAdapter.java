@@ -50,8 +50,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
 
   @Override
   public BaseViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
-    RecyclerView.ViewHolder holder = null;
-    BaseViewHolder baseViewHolder;
+    BaseViewHolder holder = null;
     if (i == HEADER) {
       holder = new DimensionsHeaderViewHolder(LayoutInflater.from(parent.getContext())
               .inflate(R.layout.dimensions_header, parent, false));
@@ -59,9 +58,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
       holder = new FilterViewHolder(LayoutInflater.from(parent.getContext())
               .inflate(R.layout.dimensions_row_layout, parent, false));
     }
-    // Both holder classes extend BaseViewHolder, so this cast always succeeds.
-    baseViewHolder = (BaseViewHolder)holder;
-    return baseViewHolder;
+    return holder;
   }
 
   @Override

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
                 .inflate(R.layout.alert_notification_badge, bottomNavigationMenuView, false);
         BottomNavigationItemView itemView = (BottomNavigationItemView) v;
         itemView.addView(datBadge);
-        alertsBadge = (TextView) datBadge.findViewById(R.id.alerts_badge);
+        alertsBadge = datBadge.findViewById(R.id.alerts_badge);
         isLoading = true;
         BottomNavigationViewHelper.disableShiftMode(mBottomNav);
         mBottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
