@@ -89,8 +89,7 @@ public class DetailPresenter<V extends DetailFragmentContract.View> extends Base
 					// list, are dropped and no error is shown.
 					if (mView != null && trafficList == kpiDataList){
 						if(errors == null){
-							ArrayList<KPIData> temp = mManager.getService().getPageViewData();
-							kpiDataList.addAll(temp);
+							kpiDataList.addAll(mManager.getService().getPageViewData());
 							mView.setPageViewData(kpiDataList);
 						}else{
 							mView.showError(errors.getMessage());

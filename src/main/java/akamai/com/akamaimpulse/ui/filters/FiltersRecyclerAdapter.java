@@ -190,8 +190,7 @@ public class FiltersRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
         @Override
         public void onBind(int position) {
             super.onBind(position);
-            String found = filters.get(position);
-            mRemoveSelectText.setText(found);
+            mRemoveSelectText.setText(filters.get(position));
         }
 
         @OnClick(R.id.ll_remove)

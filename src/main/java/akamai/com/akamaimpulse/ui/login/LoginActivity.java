@@ -82,8 +82,7 @@ public class LoginActivity extends BaseActivity implements LoginActivityContract
             // The field changes only when there is a non-empty part after ".com/". Otherwise it
             // keeps its current text.
             if(splitString.length > 1 && !splitString[1].equals("")) {
-                String uri = splitString[1];
-                mAPIEdit.setText(uri);
+                mAPIEdit.setText(splitString[1]);
             }
         }
     }

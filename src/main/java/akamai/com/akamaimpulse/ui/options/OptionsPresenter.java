@@ -66,8 +66,7 @@ public class OptionsPresenter<V extends OptionsActivityContract.View> extends Ba
 
     @Override
     public boolean getDurationChanged() {
-        String selectedDurationStr = duration.get(selectedDurationPos);
-        return !selectedDurationStr.equals(mInitialDuration);
+        return !duration.get(selectedDurationPos).equals(mInitialDuration);
     }
 
     @Override
