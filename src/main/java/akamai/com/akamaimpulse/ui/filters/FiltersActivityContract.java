@@ -17,7 +17,7 @@ public interface FiltersActivityContract {
 
     void saveFilters();
 
-    void changeFilterNum(String filter, boolean increase);
+    void changeFilterNum(String header, boolean removing);
 
     void saveFilterNumbers();
 
@@ -31,9 +31,9 @@ public interface FiltersActivityContract {
 
     int getFiltersNum(String dimension);
 
-    void selectFilter(String beacon);
+    void selectFilter(String filter);
 
-    void addAllFilters(String filter, int type);
+    void addAllFilters(String header, int index);
 
     boolean findAddFilter(int position);
 
@@ -43,7 +43,7 @@ public interface FiltersActivityContract {
 
     void deselectFilter(String dimension);
 
-    void removeAllFilters(String filter, int type);
+    void removeAllFilters(String header, int index);
 
     int getSection(String dimension);
 
