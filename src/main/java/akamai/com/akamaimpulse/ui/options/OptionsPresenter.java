@@ -30,9 +30,9 @@ public class OptionsPresenter<V extends OptionsActivityContract.View> extends Ba
     private int selectedDurationPos;
 
     @Inject
-    OptionsPresenter(TsunamiAPIManager managerProvider, TsunamiPrefsManager prefsProvider){
-        mAPIManager = managerProvider;
-        mPrefsManager = prefsProvider;
+    OptionsPresenter(TsunamiAPIManager manager, TsunamiPrefsManager prefs){
+        mAPIManager = manager;
+        mPrefsManager = prefs;
         // Kept to detect a change. The comparison is by string, not by index.
         mInitialDuration = mPrefsManager.getDurationString();
         String[] durationArray = mAPIManager.getContext().getResources().getStringArray(R.array.duration_array);
