@@ -131,12 +131,12 @@ public class MetricRecyclerAdapter extends RecyclerView.Adapter<BaseMetricViewHo
      * When set to true, sets the value and history chart of every cell to invisible and the progress
      * bar to visible, as though a number is loading. When set to false, sets the value to visible
      * and the progress bar to invisible.
-     * @param b whether or not data values should be hidden with a loading bar
+     * @param loading whether or not data values should be hidden with a loading bar
      */
-    public void switchLoadingView(boolean b) {
+    public void switchLoadingView(boolean loading) {
         // Changing the static flag affects every adapter. notifyDataSetChanged rebinds all cells
         // so they show or hide the progress bar.
-        loadingData = b;
+        loadingData = loading;
         notifyDataSetChanged();
     }
 

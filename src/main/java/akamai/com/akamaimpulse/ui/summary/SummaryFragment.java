@@ -116,8 +116,8 @@ public class SummaryFragment extends BaseFragment implements SummaryFragmentCont
     /**
      * Same precondition as setBottomNav: the presenter must already be injected.
      */
-    public void setItemHeightListener(ItemHeightListener l) {
-        mPresenter.setListener(l);
+    public void setItemHeightListener(ItemHeightListener listener) {
+        mPresenter.setListener(listener);
     }
 
     /**
@@ -344,8 +344,8 @@ public class SummaryFragment extends BaseFragment implements SummaryFragmentCont
      * Only a true flag replaces the card, and only the one at the presenter's selected position.
      */
     @Override
-    public void OnHeroSetListener(boolean b) {
-        if (b) {
+    public void OnHeroSetListener(boolean shouldRefresh) {
+        if (shouldRefresh) {
             mMetricAdapter.replaceChangedHeroMetric(mPresenter.getSelectedPosition());
         }
     }

@@ -45,7 +45,7 @@ public interface SummaryFragmentContract {
         void setBottomNavY(int height);
         KPIData getChangedHero(DataModels.HeroType heroType);
         void rearrangeOrder(int fromPosition, int toPosition);
-        void setListener(ItemHeightListener l);
+        void setListener(ItemHeightListener listener);
     }
 
 }
