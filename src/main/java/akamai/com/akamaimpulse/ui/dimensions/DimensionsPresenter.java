@@ -463,12 +463,12 @@ public class DimensionsPresenter<V extends DimensionsActivityContract.View> exte
     }
 
     /**
-     * The selection is replaced by tmp and each of those values is marked true. Values not in tmp
-     * keep their previous flag.
+     * The selection is replaced by filters and each of those values is marked true. Values not in
+     * filters keep their previous flag.
      */
-    public void addAllDimensions(ArrayList<String> tmp) {
+    public void addAllDimensions(ArrayList<String> filters) {
         selectedFilters.clear();
-        selectedFilters.addAll(tmp);
+        selectedFilters.addAll(filters);
 
         for (String filter : selectedFilters) {
             selectedBools.put(filter, true);

@@ -49,9 +49,9 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
+  public BaseViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
     BaseViewHolder holder = null;
-    if (i == HEADER) {
+    if (viewType == HEADER) {
       holder = new DimensionsHeaderViewHolder(LayoutInflater.from(parent.getContext())
               .inflate(R.layout.dimensions_header, parent, false));
     } else {

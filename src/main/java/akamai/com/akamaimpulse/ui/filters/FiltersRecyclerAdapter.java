@@ -60,11 +60,11 @@ public class FiltersRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     (parent.getContext()).inflate(R.layout.filter_status, parent, false));
         if (viewType == FILTER)
         {
-            FilterViewHolder aux = new FiltersRecyclerAdapter.FilterViewHolder(LayoutInflater.from
+            FilterViewHolder holder = new FiltersRecyclerAdapter.FilterViewHolder(LayoutInflater.from
                     (parent.getContext()).inflate(R.layout.filters_row_layout, parent, false));
             // Each FILTER holder is also recorded in `views`.
-            views.add(aux);
-            return aux;
+            views.add(holder);
+            return holder;
         }
         return new AddFilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R
                 .layout.filter_add, parent, false));

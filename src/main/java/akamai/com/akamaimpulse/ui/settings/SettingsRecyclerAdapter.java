@@ -70,30 +70,30 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
-        BaseViewHolder yourHolder;
+        BaseViewHolder holder;
         switch (viewType) {
             case HEADER:
                 view = inflater.inflate(R.layout.options_header, parent, false);
-                yourHolder = new HeaderViewHolder(view);
+                holder = new HeaderViewHolder(view);
                 break;
             case PERCENTILE:
                 view = inflater.inflate(R.layout.single_selection_settings_row_layout, parent, false);
-                yourHolder = new PercentileViewHolder(view);
+                holder = new PercentileViewHolder(view);
                 break;
             case PUSH_NOTIFICATIONS:
                 view = inflater.inflate(R.layout.push_notifications_row, parent, false);
-                yourHolder = new PushNotificationsViewHolder(view);
+                holder = new PushNotificationsViewHolder(view);
                 break;
             case MPULSE_ALERT_HEADER:
                 view = inflater.inflate(R.layout.mpulse_alerts_header_row, parent, false);
-                yourHolder = new mPulseAlertHeaderViewHolder(view);
+                holder = new mPulseAlertHeaderViewHolder(view);
                 break;
             default:
                 view = inflater.inflate(R.layout.mpulse_alerts_row, parent, false);
-                yourHolder = new MPulseAlertViewHolder(view);
+                holder = new MPulseAlertViewHolder(view);
                 break;
         }
-        return yourHolder;
+        return holder;
     }
 
     /**
@@ -146,8 +146,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder
      * This appends rather than replaces. Any size other than 10 or 14 stops addAlerts and
      * deleteAlerts from acting.
      */
-    public void setStringsArrayList(ArrayList<String> stringsArrayList1) {
-        stringsArrayList.addAll(stringsArrayList1);
+    public void setStringsArrayList(ArrayList<String> strings) {
+        stringsArrayList.addAll(strings);
     }
 
     /**
