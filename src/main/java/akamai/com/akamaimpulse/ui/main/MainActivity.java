@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
     AlertsFragment alertsFragment;
     SettingsFragment settingsFragment;
     SupportFragment supportFragment;
-    View v;
+    View alertsTab;
     /**
      * True until the first data request succeeds or the first onResume finishes. The filter result
      * sets it again, and reloadDataAtFragment reads it to decide whether detail shows its loading
@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity implements MainActivityContract.V
         // gets the alert badge, so reordering menu items moves the badge.
         BottomNavigationMenuView bottomNavigationMenuView =
                 (BottomNavigationMenuView) mBottomNav.getChildAt(0);
-        v = bottomNavigationMenuView.getChildAt(1);
+        alertsTab = bottomNavigationMenuView.getChildAt(1);
         datBadge = LayoutInflater.from(this)
                 .inflate(R.layout.alert_notification_badge, bottomNavigationMenuView, false);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) alertsTab;
         itemView.addView(datBadge);
         alertsBadge = datBadge.findViewById(R.id.alerts_badge);
         isLoading = true;
