@@ -86,7 +86,7 @@ public class DetailFragment extends BaseFragment implements
     @OnClick(R.id.ib_back)
     public void onBackClicked() {
         if (heroSetListener != null) {
-            heroSetListener.OnHeroSetListener(mPresenter.checkIfHeroChanged(type));
+            heroSetListener.onHeroSet(mPresenter.checkIfHeroChanged(type));
         }
         getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.exit_from_left).remove(this).commit();
     }
@@ -95,7 +95,7 @@ public class DetailFragment extends BaseFragment implements
      * shouldRefresh is the presenter's answer to checkIfHeroChanged for the current type.
      */
     public interface OnHeroSetListener {
-        void OnHeroSetListener(boolean shouldRefresh);
+        void onHeroSet(boolean shouldRefresh);
     }
 
     int bottomNavHeight;

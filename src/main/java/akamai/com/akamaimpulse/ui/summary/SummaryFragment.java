@@ -344,7 +344,7 @@ public class SummaryFragment extends BaseFragment implements SummaryFragmentCont
      * Only a true flag replaces the card, and only the one at the presenter's selected position.
      */
     @Override
-    public void OnHeroSetListener(boolean shouldRefresh) {
+    public void onHeroSet(boolean shouldRefresh) {
         if (shouldRefresh) {
             mMetricAdapter.replaceChangedHeroMetric(mPresenter.getSelectedPosition());
         }
