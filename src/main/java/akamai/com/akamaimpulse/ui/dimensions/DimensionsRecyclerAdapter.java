@@ -95,7 +95,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
       } else {
         mCheckImage.setVisibility(View.VISIBLE);
       }
-      modifySelected(dimensions.get(getAdapterPosition()), mCheckImage.getVisibility() == View.VISIBLE ? true : false);
+      modifySelected(dimensions.get(getAdapterPosition()), mCheckImage.getVisibility() == View.VISIBLE);
     }
 
     public FilterViewHolder(View itemView) {

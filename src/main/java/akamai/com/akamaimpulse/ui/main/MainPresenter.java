@@ -36,7 +36,7 @@ public class MainPresenter<V extends MainActivityContract.View> extends BasePres
         }
         // A null key leaves the context's current API key unchanged.
         String key = mManager.getRepoService().getApiKey();
-        if ((key != null)) {
+        if (key != null) {
             mContext.setAPIKey(key);
         }
     }
@@ -68,7 +68,7 @@ public class MainPresenter<V extends MainActivityContract.View> extends BasePres
     public void disposeNetworkCalls() {
         // clearTasks is static, so it clears tasks for the whole mPulseDataService class. Other
         // service types are left alone.
-        if ((mManager.getService()) instanceof mPulseDataService) {
+        if (mManager.getService() instanceof mPulseDataService) {
             mPulseDataService.clearTasks();
         }
     }
