@@ -344,14 +344,14 @@ public class MetricRecyclerAdapter extends RecyclerView.Adapter<BaseMetricViewHo
             mFlipView.setFlipDuration(1000);
             mFlipView.setFlipOnTouch(false);
             mFlipView.setFlipEnabled(true);
-            ViewGroup.LayoutParams p = mFlipView.getLayoutParams();
+            ViewGroup.LayoutParams flipParams = mFlipView.getLayoutParams();
             // itemHeight is read when the holder is created, so it must be set before the first
             // holder is made. The flip view is 10 px taller than the description frame.
-            p.height = itemHeight + 10;
-            mFlipView.setLayoutParams(p);
-            ViewGroup.LayoutParams p2 = mFrameDescription.getLayoutParams();
-            p2.height = itemHeight;
-            mFrameDescription.setLayoutParams(p2);
+            flipParams.height = itemHeight + 10;
+            mFlipView.setLayoutParams(flipParams);
+            ViewGroup.LayoutParams descriptionParams = mFrameDescription.getLayoutParams();
+            descriptionParams.height = itemHeight;
+            mFrameDescription.setLayoutParams(descriptionParams);
             view.setOnTouchListener(new OnSwipeTouchListener(mContext){
                 @Override
                 public void onSwipeRight() {
