@@ -274,15 +274,15 @@ public class LoginPresenter<V extends LoginActivityContract.View> extends BasePr
                         mPrefs.setTenantFilter(user.getTenant());
                         mService.getRepoService().appRequest(new AppRequestCallback() {
                             @Override
-                            public void onCompleted(App app, TsunamiErrors error1) {
-                                if(error1 != null){
-                                    callback.onComplete(error1);
+                            public void onCompleted(App app, TsunamiErrors appError) {
+                                if(appError != null){
+                                    callback.onComplete(appError);
                                 }
                                 else if(app != null){
                                     mPrefs.setDomainFilter(app.getName());
                                     callback.onComplete(null);
                                 }
-                                else if(error1 == null) {
+                                else if(appError == null) {
                                     // data not found
                                     callback.onComplete(new RepositoryError(TsunamiErrors.ErrorEnum.APP_NOT_FOUND, "Data Not Found"));
                                 }
