@@ -49,19 +49,16 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
-    RecyclerView.ViewHolder holder = null;
-    BaseViewHolder baseViewHolder;
-    if (i == HEADER) {
+  public BaseViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    BaseViewHolder holder = null;
+    if (viewType == HEADER) {
       holder = new DimensionsHeaderViewHolder(LayoutInflater.from(parent.getContext())
               .inflate(R.layout.dimensions_header, parent, false));
     } else {
       holder = new FilterViewHolder(LayoutInflater.from(parent.getContext())
               .inflate(R.layout.dimensions_row_layout, parent, false));
     }
-    // Both holder classes extend BaseViewHolder, so this cast always succeeds.
-    baseViewHolder = (BaseViewHolder)holder;
-    return baseViewHolder;
+    return holder;
   }
 
   @Override
@@ -98,7 +95,7 @@ public class DimensionsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
       } else {
         mCheckImage.setVisibility(View.VISIBLE);
       }
-      modifySelected(dimensions.get(getAdapterPosition()), mCheckImage.getVisibility() == View.VISIBLE ? true : false);
+      modifySelected(dimensions.get(getAdapterPosition()), mCheckImage.getVisibility() == View.VISIBLE);
     }
 
     public FilterViewHolder(View itemView) {

@@ -19,10 +19,10 @@ import org.aspectj.runtime.reflect.Factory;
  * Splash screen. It binds its presenter, prints the tenant, domain and click_action extras when
  * present, then asks the presenter to open the next screen after a delay.
  */
-public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashActivtyContract.View {
+public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashActivityContract.View {
 
     @Inject
-    AkamaiSplashPresenter<AkamaiSplashActivtyContract.View> mPresenter;
+    AkamaiSplashPresenter<AkamaiSplashActivityContract.View> mPresenter;
     static {
         initJoinPoints();
     }
@@ -45,20 +45,20 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
             // A plain launch may carry no extras. Each key is checked before it is printed, so
             // missing keys are skipped.
             if(getIntent().getExtras()!=null) {
-                Bundle b = getIntent().getExtras();
+                Bundle extras = getIntent().getExtras();
                 if(getIntent().getExtras().containsKey("tenant")) {
-                    System.out.println(b.getString("tenant"));
+                    System.out.println(extras.getString("tenant"));
                 }
                 if(getIntent().getExtras().containsKey("domain")) {
-                    System.out.println(b.getString("domain"));
+                    System.out.println(extras.getString("domain"));
                 }
                 if(getIntent().getExtras().containsKey("click_action")) {
-                    System.out.println(b.getString("click_action"));
+                    System.out.println(extras.getString("click_action"));
                 }
             }
 
             // The posted task calls getView(), so this must follow onAttach.
-            mPresenter.delayMainActivity();
+            mPresenter.delayLoginActivity();
         } finally {
             // mPulse activity tracking after-advice
             ActivityAspects.aspectOf().ajc$after$com_dalnonex_mpulse_android_aspects_ActivityAspects$1$6664750c(joinPoint);
@@ -71,11 +71,8 @@ public class AkamaiSplashActivity extends BaseActivity  implements AkamaiSplashA
         super.onDestroy();
     }
 
-    /**
-     * Opens LoginActivity, whatever the method name says.
-     */
     @Override
-    public void goToMainActivity() {
+    public void goToLoginActivity() {
         Intent intent = new Intent(AkamaiSplashActivity.this, LoginActivity.class);
         startActivity(intent);
     }

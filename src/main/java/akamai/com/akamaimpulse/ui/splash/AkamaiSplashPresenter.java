@@ -10,10 +10,10 @@ import javax.inject.Inject;
  * Holds only the pending launch, which onDetach drops. The view comes from BasePresenter once
  * onAttach has run.
  */
-public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> extends BasePresenter<V> implements AkamaiSplashActivtyContract.Presenter<V> {
+public class AkamaiSplashPresenter<V extends AkamaiSplashActivityContract.View> extends BasePresenter<V> implements AkamaiSplashActivityContract.Presenter<V> {
 
 
-    private Handler h;
+    private Handler handler;
     private Runnable loginActivityLaunch;
 
     @Inject
@@ -21,26 +21,26 @@ public class AkamaiSplashPresenter<V extends AkamaiSplashActivtyContract.View> e
     }
 
     @Override
-    public void delayMainActivity() {
+    public void delayLoginActivity() {
         loginActivityLaunch = new Runnable() {
             @Override
             public void run() {
-                getView().goToMainActivity();
+                getView().goToLoginActivity();
             }
         };
-        // new Handler() binds to the calling thread's Looper, so delayMainActivity must be called
+        // new Handler() binds to the calling thread's Looper, so delayLoginActivity must be called
         // on a thread that has one, such as the main thread.
-        h = new Handler();
+        handler = new Handler();
         // Delay of 3000 ms, that is 3 s. getView() is read when the task runs, not when it is
         // posted.
-        h.postDelayed(loginActivityLaunch, 3000);
+        handler.postDelayed(loginActivityLaunch, 3000);
     }
 
     @Override
     public void onDetach() {
         // A screen closed before the delay ends opens nothing.
-        if (h != null) {
-            h.removeCallbacks(loginActivityLaunch);
+        if (handler != null) {
+            handler.removeCallbacks(loginActivityLaunch);
         }
         super.onDetach();
     }

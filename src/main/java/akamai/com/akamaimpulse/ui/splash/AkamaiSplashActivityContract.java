@@ -6,14 +6,14 @@ import akamai.com.akamaimpulse.util.mvp.MvpPresenter;
 /**
  * Splash pair: the presenter schedules the hand-off, and the view carries out the navigation.
  */
-public interface AkamaiSplashActivtyContract {
+public interface AkamaiSplashActivityContract {
 
     interface View extends IBaseView {
-        public void goToMainActivity();
+        public void goToLoginActivity();
     }
 
     interface Presenter<V extends IBaseView> extends MvpPresenter<V> {
-        public void delayMainActivity();
+        public void delayLoginActivity();
 
     }
 }
