@@ -144,7 +144,7 @@ public class DataService extends RESTDataService {
     int count = 0;
 
     for (String s : kpiIds) {
-      if (s.equals(id)) returnValue = (DataModels.KPIDataType) this.dataContext.getKPIDataTypes().get(count);
+      if (s.equals(id)) returnValue = this.dataContext.getKPIDataTypes().get(count);
       count++;
     }
 

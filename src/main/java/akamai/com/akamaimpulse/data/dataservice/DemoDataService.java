@@ -138,37 +138,37 @@ public class DemoDataService extends mPulseDataService {
 
         switch(val) {
             case 0:
-                return (ArrayList<Long>) demoData.getHistoryFiveMins().get(subtype);
+                return demoData.getHistoryFiveMins().get(subtype);
 
             case 1:
-                return (ArrayList<Long>) demoData.getHistoryThirtyMins().get(subtype);
+                return demoData.getHistoryThirtyMins().get(subtype);
 
             case 2:
-                return (ArrayList<Long>) demoData.getHistorySixtyMins().get(subtype);
+                return demoData.getHistorySixtyMins().get(subtype);
 
             case 3:
-                return (ArrayList<Long>) demoData.getHistoryThreeHours().get(subtype);
+                return demoData.getHistoryThreeHours().get(subtype);
 
             case 4:
-                return (ArrayList<Long>) demoData.getHistorySixHours().get(subtype);
+                return demoData.getHistorySixHours().get(subtype);
 
             case 5:
-                return (ArrayList<Long>) demoData.getHistoryTwelveHours().get(subtype);
+                return demoData.getHistoryTwelveHours().get(subtype);
 
             case 6:
-                return (ArrayList<Long>) demoData.getHistoryTwentyFourHours().get(subtype);
+                return demoData.getHistoryTwentyFourHours().get(subtype);
 
             case 7:
-                return (ArrayList<Long>) demoData.getHistoryThreeDays().get(subtype);
+                return demoData.getHistoryThreeDays().get(subtype);
 
             case 8:
-                return (ArrayList<Long>) demoData.getHistorySevenDays().get(subtype);
+                return demoData.getHistorySevenDays().get(subtype);
 
             case 9:
-                return (ArrayList<Long>) demoData.getHistoryThirtyDays().get(subtype);
+                return demoData.getHistoryThirtyDays().get(subtype);
 
             default:
-                return (ArrayList<Long>) demoData.getHistoryThreeDays().get(subtype);
+                return demoData.getHistoryThreeDays().get(subtype);
         }
     }
 
@@ -270,7 +270,7 @@ public class DemoDataService extends mPulseDataService {
             //get demo random data value
             int value = getValue("pagegroup-(" + demoPageGroupRefStr[i] + ")");
             //create and set into datum
-            KPIData datum = new KPIData(demoPageGroupRefStr[i], this.format((long)value, getKPIDataTypeById("Beacons"), "Beacons"), (long) value);
+            KPIData datum = new KPIData(demoPageGroupRefStr[i], this.format(value, getKPIDataTypeById("Beacons"), "Beacons"), value);
             //set into data arraylist
             data.add(datum);
         }

@@ -93,11 +93,11 @@ public class TestUser {
             long value = 0L;
             for (int i = 0; i < this.pageGroupCount; i++) {
                 String pg = "PageGroup" + Integer.toString(i);
-                value = (long) i;
+                value = i;
                 // users whose id starts with "4" get values that keep growing across calls
                 if (id.startsWith("4")) {
                     incrementingValue++;
-                    value = (long)incrementingValue;
+                    value = incrementingValue;
                 }
                 pageGroups.put(pg, value);
             }
