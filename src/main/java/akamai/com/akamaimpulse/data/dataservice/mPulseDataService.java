@@ -151,11 +151,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBeaconTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBeaconTypes());
-            for (String beacon : temp) {
-                arrayList.add(beacon);
-            }
+            arrayList.addAll(datContext.getBeaconTypes());
         }
         return arrayList;
     }
@@ -169,11 +165,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBrowserFamilies() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBrowserFamilies());
-            for (String family : temp) {
-                arrayList.add(family);
-            }
+            arrayList.addAll(datContext.getBrowserFamilies());
         }
         return arrayList;
     }
@@ -187,11 +179,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBrowsers() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBrowsers());
-            for (String browser : temp) {
-                arrayList.add(browser);
-            }
+            arrayList.addAll(datContext.getBrowsers());
         }
         return arrayList;
     }
@@ -206,11 +194,7 @@ public class mPulseDataService extends DataService {
         if (datContext.getPageGroups() != null) {
 
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getPageGroups());
-            for (String group : temp) {
-                arrayList.add(group);
-            }
+            arrayList.addAll(datContext.getPageGroups());
         }
         return arrayList;
     }
@@ -224,12 +208,8 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getDeviceTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String> temp = new ArrayList<String> ();
             if (dataContext.getDeviceTypes() != null) {
-                temp.addAll(datContext.getDeviceTypes());
-                for (String device : temp) {
-                    arrayList.add(device);
-                }
+                arrayList.addAll(datContext.getDeviceTypes());
             }
         }
         return arrayList;
@@ -244,11 +224,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getCountries() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getCountries());
-            for (String country : temp) {
-                arrayList.add(country);
-            }
+            arrayList.addAll(datContext.getCountries());
         }
         return arrayList;
     }
@@ -262,11 +238,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getConnectionTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getConnectionTypes());
-            for (String device : temp) {
-                arrayList.add(device);
-            }
+            arrayList.addAll(datContext.getConnectionTypes());
         }
         return arrayList;
     }
@@ -280,11 +252,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getOSFamilies() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getOSFamilies());
-            for (String device : temp) {
-                arrayList.add(device);
-            }
+            arrayList.addAll(datContext.getOSFamilies());
         }
         return arrayList;
     }
