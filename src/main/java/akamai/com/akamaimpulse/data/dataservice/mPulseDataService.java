@@ -907,14 +907,13 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
             String range = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
@@ -1087,13 +1086,12 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
@@ -1200,14 +1198,13 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
             String range = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
