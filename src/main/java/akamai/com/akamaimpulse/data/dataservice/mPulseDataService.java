@@ -941,8 +941,7 @@ public class mPulseDataService extends DataService {
                             String results = parseResponseString(pageGroupResponse.getData());
                             if (results != null) {
                                 Gson gson = new Gson();
-                                ArrayList<ArrayList> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
+                                ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
                                 HashMap<String, Long> pageGroupFloats = new HashMap<String, Long>();
                                 ArrayList<KPIData> pageViewArrayList = new ArrayList<>();
                                 // Each row is a JSON array. Index 0 is the group name and must not
@@ -1115,8 +1114,7 @@ public class mPulseDataService extends DataService {
                             String results = parseResponseString(browserResponse.getData());
                             if (results != null) {
                                 Gson gson = new Gson();
-                                ArrayList<ArrayList> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
+                                ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
                                 HashMap<String, Long> browserFamilyFloats = new HashMap<String, Long>();
 
                                 for (ArrayList array : arrayList) {
@@ -1232,8 +1230,7 @@ public class mPulseDataService extends DataService {
 
 
                                 Gson gson = new Gson();
-                                ArrayList<LinkedTreeMap> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
+                                ArrayList<LinkedTreeMap> arrayList = gson.fromJson(results, ArrayList.class);
                                 HashMap<String, Long> countriesValues = new HashMap<String, Long>();
 
                                 // Each entry is an object whose "country" must be non-numeric text
