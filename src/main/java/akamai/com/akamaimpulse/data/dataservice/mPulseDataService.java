@@ -951,12 +951,11 @@ public class mPulseDataService extends DataService {
                                     if (array != null && isString((String)array.get(0)) == true && TsunamiHelperFunctions.isParsableAsLong((String)array.get(3)) == true) {
                                         long arrayValue = Long.parseLong((String)array.get(3));
                                         String arrayKeyS = (String)array.get(0);
-                                        long arrayKey =  arrayValue ;
                                         // A repeated group name keeps only its last count in the
                                         // map, but each row still gets its own KPIData entry in
                                         // pageViewArrayList.
-                                        pageGroupFloats.put(arrayKeyS, arrayKey);
-                                        pageViewArrayList.add(new KPIData(arrayKeyS, format(arrayKey, getKPIDataTypeById("Beacons"), "Beacons"), arrayKey));
+                                        pageGroupFloats.put(arrayKeyS, arrayValue);
+                                        pageViewArrayList.add(new KPIData(arrayKeyS, format(arrayValue, getKPIDataTypeById("Beacons"), "Beacons"), arrayValue));
 
                                     }
                                 }
@@ -1124,11 +1123,10 @@ public class mPulseDataService extends DataService {
                                         // one family are summed. For example "A/1" with 10 and
                                         // "A/2" with 5 give "A" = 15.
                                         String arrayKeyS = ((String)array.get(0)).split("/")[0];
-                                        long arrayKey = arrayValue;
                                         if (browserFamilyFloats.containsKey(arrayKeyS)) {
-                                            arrayKey += browserFamilyFloats.get(arrayKeyS);
+                                            arrayValue += browserFamilyFloats.get(arrayKeyS);
                                         }
-                                        browserFamilyFloats.put(arrayKeyS, arrayKey);
+                                        browserFamilyFloats.put(arrayKeyS, arrayValue);
                                     }
                                 }
 
@@ -1239,10 +1237,9 @@ public class mPulseDataService extends DataService {
                                 for (LinkedTreeMap treeMap : arrayList) {
                                     if (treeMap.containsKey("country") && isString((String)treeMap.get("country"))) {
                                         if (TsunamiHelperFunctions.isParsableAsLong((String)treeMap.get("timerN")) == true) {
-                                            long valueLong = Long.parseLong((String)treeMap.get("timerN"));
+                                            long value = Long.parseLong((String)treeMap.get("timerN"));
                                             String countryValue = (String)treeMap.get("country");
 
-                                            long value = valueLong;
                                             if (countriesValues.containsKey(countryValue)) {
                                                 value += countriesValues.get(countryValue);
                                             }
