@@ -942,20 +942,20 @@ public class mPulseDataService extends DataService {
                             if (results != null) {
                                 Gson gson = new Gson();
                                 ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
-                                HashMap<String, Long> pageGroupFloats = new HashMap<String, Long>();
+                                HashMap<String, Long> pageGroupCounts = new HashMap<String, Long>();
                                 ArrayList<KPIData> pageViewArrayList = new ArrayList<>();
                                 // Each row is a JSON array. Index 0 is the group name and must not
                                 // parse as a number. Index 3 is the count and must parse as a
                                 // long. Rows failing either check are skipped without error.
                                 for (ArrayList array : arrayList) {
                                     if (array != null && isString((String)array.get(0)) == true && TsunamiHelperFunctions.isParsableAsLong((String)array.get(3)) == true) {
-                                        long arrayValue = Long.parseLong((String)array.get(3));
-                                        String arrayKeyS = (String)array.get(0);
+                                        long count = Long.parseLong((String)array.get(3));
+                                        String groupName = (String)array.get(0);
                                         // A repeated group name keeps only its last count in the
                                         // map, but each row still gets its own KPIData entry in
                                         // pageViewArrayList.
-                                        pageGroupFloats.put(arrayKeyS, arrayValue);
-                                        pageViewArrayList.add(new KPIData(arrayKeyS, format(arrayValue, getKPIDataTypeById("Beacons"), "Beacons"), arrayValue));
+                                        pageGroupCounts.put(groupName, count);
+                                        pageViewArrayList.add(new KPIData(groupName, format(count, getKPIDataTypeById("Beacons"), "Beacons"), count));
 
                                     }
                                 }
@@ -975,7 +975,7 @@ public class mPulseDataService extends DataService {
                                 if (pageViewData.size() > 0) {
                                     pageViewData.clear();
                                 }
-                                pageGroups.putAll(pageGroupFloats);
+                                pageGroups.putAll(pageGroupCounts);
                                 pageViewData.addAll(pageViewArrayList);
                                 callback.onCompleted(pageGroups, null);
                             } else {
@@ -1114,23 +1114,23 @@ public class mPulseDataService extends DataService {
                             if (results != null) {
                                 Gson gson = new Gson();
                                 ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
-                                HashMap<String, Long> browserFamilyFloats = new HashMap<String, Long>();
+                                HashMap<String, Long> browserFamilyCounts = new HashMap<String, Long>();
 
                                 for (ArrayList array : arrayList) {
                                     if (array != null && isString((String)array.get(0)) == true && TsunamiHelperFunctions.isParsableAsLong((String)array.get(3)) == true) {
-                                        long arrayValue = Long.parseLong((String)array.get(3));
+                                        long count = Long.parseLong((String)array.get(3));
                                         // Keeps only the text before the first "/", so versions of
                                         // one family are summed. For example "A/1" with 10 and
                                         // "A/2" with 5 give "A" = 15.
-                                        String arrayKeyS = ((String)array.get(0)).split("/")[0];
-                                        if (browserFamilyFloats.containsKey(arrayKeyS)) {
-                                            arrayValue += browserFamilyFloats.get(arrayKeyS);
+                                        String family = ((String)array.get(0)).split("/")[0];
+                                        if (browserFamilyCounts.containsKey(family)) {
+                                            count += browserFamilyCounts.get(family);
                                         }
-                                        browserFamilyFloats.put(arrayKeyS, arrayValue);
+                                        browserFamilyCounts.put(family, count);
                                     }
                                 }
 
-                                callback.onCompleted(browserFamilyFloats, null);
+                                callback.onCompleted(browserFamilyCounts, null);
                             } else {
                                 // A null body is reported with NO_PAGE_GROUP_DATA and an empty
                                 // message.
@@ -1238,12 +1238,12 @@ public class mPulseDataService extends DataService {
                                     if (treeMap.containsKey("country") && isString((String)treeMap.get("country"))) {
                                         if (TsunamiHelperFunctions.isParsableAsLong((String)treeMap.get("timerN")) == true) {
                                             long value = Long.parseLong((String)treeMap.get("timerN"));
-                                            String countryValue = (String)treeMap.get("country");
+                                            String country = (String)treeMap.get("country");
 
-                                            if (countriesValues.containsKey(countryValue)) {
-                                                value += countriesValues.get(countryValue);
+                                            if (countriesValues.containsKey(country)) {
+                                                value += countriesValues.get(country);
                                             }
-                                            countriesValues.put(countryValue, value);
+                                            countriesValues.put(country, value);
                                         }
 
                                     }
