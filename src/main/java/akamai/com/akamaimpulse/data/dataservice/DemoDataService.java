@@ -324,7 +324,7 @@ public class DemoDataService extends mPulseDataService {
                 String [] demoCountries = mStore.getDemoData().getDemoCountriesRefStr() ;
 
                 ArrayList<Long> demoCountriesVal = new ArrayList<>();
-                demoCountriesVal.addAll(mStore.getDemoData().getDemoCountriesReflong());
+                demoCountriesVal.addAll(mStore.getDemoData().getDemoCountriesRefLong());
 
                 HashMap<String, Long> countriesHM = new HashMap<>();
                 // The name array drives the loop, so the value list must be at least as long. A

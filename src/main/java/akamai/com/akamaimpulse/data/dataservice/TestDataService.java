@@ -201,7 +201,7 @@ public class TestDataService extends mPulseDataService {
                 String[] myCountries = mStore.getDemoData().getDemoCountriesRefStr();
 
                 ArrayList<Long> myCountriesVal = new ArrayList<>();
-                myCountriesVal.addAll(mStore.getDemoData().getDemoCountriesReflong());
+                myCountriesVal.addAll(mStore.getDemoData().getDemoCountriesRefLong());
 
                 HashMap<String, Long> countriesHM = new HashMap<>();
                 // The name array drives the loop, so the value list must be at least as long. A

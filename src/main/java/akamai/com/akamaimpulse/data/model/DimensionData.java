@@ -282,7 +282,7 @@ public class DimensionData {
         countries_ref_long.addAll(insert);
     }
 
-    public ArrayList<Long> getDemoCountriesReflong() {
+    public ArrayList<Long> getDemoCountriesRefLong() {
         return countries_ref_long;
     }
 
