@@ -289,12 +289,12 @@ public class ApplicationContext implements DataContext {
 
     @Override
     public ArrayList<String> getKpiIds() {
-        return service.setKpiIds();
+        return service.buildKpiIds();
     }
 
     @Override
     public ArrayList<String> getKpiNames() {
-        return service.setKpiNames();
+        return service.buildKpiNames();
     }
 
     @Override

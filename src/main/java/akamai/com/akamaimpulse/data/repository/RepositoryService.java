@@ -138,11 +138,11 @@ public class RepositoryService extends RESTDataService {
 
     /**
      * Fixed order: base timers, custom timers, base metrics, custom metrics, then beacons.
-     * setKpiNames and setKPIDataTypes rely on the same order. With no app, the web lists are used.
+     * buildKpiNames and buildKPIDataTypes rely on the same order. With no app, the web lists are used.
      * For example, a web app with 1 custom timer and 2 custom metrics gives the web timers, 1 id,
      * the web metrics, 2 ids and 1 beacon id.
      */
-    public ArrayList<String> setKpiIds() {
+    public ArrayList<String> buildKpiIds() {
         ArrayList<String> kpiIds = new ArrayList<>();
         // hardcoded order
         datApp = getApp();
@@ -183,12 +183,12 @@ public class RepositoryService extends RESTDataService {
     }
 
     /**
-     * nameMapping reads datApp, so unlike setKpiIds this needs an app to be set.
+     * nameMapping reads datApp, so unlike buildKpiIds this needs an app to be set.
      */
-    public ArrayList<String> setKpiNames() {
-        // display names in the same order as setKpiIds()
+    public ArrayList<String> buildKpiNames() {
+        // display names in the same order as buildKpiIds()
         ArrayList<String> kpiNames = new ArrayList<>();
-        for (String i : setKpiIds()) {
+        for (String i : buildKpiIds()) {
             kpiNames.add(nameMapping(i));
         }
         return kpiNames;
@@ -197,9 +197,9 @@ public class RepositoryService extends RESTDataService {
     /**
      * Works without an app; ids with no known type fall back to SECONDS.
      */
-    public ArrayList<DataModels.KPIDataType> setKPIDataTypes() {
+    public ArrayList<DataModels.KPIDataType> buildKPIDataTypes() {
         ArrayList<DataModels.KPIDataType> kpiDataTypes = new ArrayList<DataModels.KPIDataType>();
-        for (String i : setKpiIds()) {
+        for (String i : buildKpiIds()) {
             kpiDataTypes.add(getDataType(i));
         }
         return kpiDataTypes;
@@ -217,7 +217,7 @@ public class RepositoryService extends RESTDataService {
         if (dataTypes.size() >= 0) {
             dataTypes.clear();
         }
-        dataTypes.addAll(setKPIDataTypes());
+        dataTypes.addAll(buildKPIDataTypes());
         return dataTypes;
     }
 
