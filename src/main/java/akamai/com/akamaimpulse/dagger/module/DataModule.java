@@ -52,7 +52,7 @@ public class DataModule {
     }
 
     @Provides
-    DemoDataApps provideDemoTenants() {
+    DemoDataApps provideDemoDataApps() {
         return new DemoDataApps();
     }
 
