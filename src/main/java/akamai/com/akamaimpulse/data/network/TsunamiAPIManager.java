@@ -214,7 +214,7 @@ public class TsunamiAPIManager {
      * Unlike requestKpiData, this copies the API key only when invalidating, touches no fragments
      * and tracks nothing.
      */
-    public void requestKPIData(final Callback callback_, DataModels.InvalidateReason type) {
+    public void requestKPIData(final Callback callback, DataModels.InvalidateReason type) {
         if (type != DataModels.InvalidateReason.REFRESHDATA) {
             datService.invalidateCache(type);
             datRepoService.invalidateCache(type);
@@ -229,8 +229,8 @@ public class TsunamiAPIManager {
             @Override
             public void onCompleted(ArrayList<KPIData> metrics, TsunamiErrors error) {
                 // Summary requests pass no callback
-                if (callback_ != null)
-                    callback_.onCompleted(metrics, error);
+                if (callback != null)
+                    callback.onCompleted(metrics, error);
             }
         });
 
@@ -267,8 +267,8 @@ public class TsunamiAPIManager {
 
     // Misc Methods ***
 
-    public void storeToken(String token_) {
-        token = token_;
+    public void storeToken(String token) {
+        this.token = token;
     }
 
     /**
@@ -278,10 +278,10 @@ public class TsunamiAPIManager {
         return token.equals("DEMO_API_TOKEN");
     }
 
-    public boolean isTestToken(String token_) {
+    public boolean isTestToken(String token) {
         // Any three-character token counts as a test token, as does the demo token; a null
         // argument throws NullPointerException.
-        return (token_.length() == 3) || (token_.equals("DEMO_API_TOKEN"));
+        return (token.length() == 3) || (token.equals("DEMO_API_TOKEN"));
     }
 
     public Context getContext() {

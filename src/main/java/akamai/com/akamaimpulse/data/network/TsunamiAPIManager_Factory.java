@@ -30,7 +30,7 @@ public final class TsunamiAPIManager_Factory implements Factory<TsunamiAPIManage
     }
 
     public static Factory<TsunamiAPIManager> create(
-            Provider<Context> contextProvider, Provider<DataService> serviceProvider_) {
-        return new TsunamiAPIManager_Factory(contextProvider, serviceProvider_);
+            Provider<Context> contextProvider, Provider<DataService> serviceProvider) {
+        return new TsunamiAPIManager_Factory(contextProvider, serviceProvider);
     }
 }
