@@ -95,22 +95,22 @@ public class TestDataService extends mPulseDataService {
 
             for (String name : timers) {
                 String id = getKPIIdByName(name);
-                String doubleId = getKPINameById(id);
+                String displayName = getKPINameById(id);
                 // Every timer gets the same fixed history, so only the value differs between them.
-                data.add(new KPIData(id, doubleId, getValue(name, dataContext), new long[]{35, 1499, 3599, 229, 13, 699}));
+                data.add(new KPIData(id, displayName, getValue(name, dataContext), new long[]{35, 1499, 3599, 229, 13, 699}));
             }
 
             for (String name : metrics) {
                 String id = getKPIIdByName(name);
-                String doubleId = getKPINameById(id);
-                data.add(new KPIData(id, doubleId, getValue(name, dataContext), new long[]{47, 59, 69, 109, 89, 59}));
+                String displayName = getKPINameById(id);
+                data.add(new KPIData(id, displayName, getValue(name, dataContext), new long[]{47, 59, 69, 109, 89, 59}));
             }
 
             String bType = "Beacons";
             String id = getKPIIdByName(bType);
-            String doubleId = getKPINameById(id);
+            String displayName = getKPINameById(id);
             // Beacons is appended after timers and metrics with its own fixed history.
-            data.add(new KPIData(id, doubleId, getValue(bType, dataContext), new long[]{1199, 1850, 2475, 1649, 2099, 2699}));
+            data.add(new KPIData(id, displayName, getValue(bType, dataContext), new long[]{1199, 1850, 2475, 1649, 2099, 2699}));
 
             mTestDataHandler.postDelayed(new Runnable() {
                 @Override

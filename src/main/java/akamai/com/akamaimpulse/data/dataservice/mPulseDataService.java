@@ -296,13 +296,13 @@ public class mPulseDataService extends DataService {
             JSONObject errorBodyJson = new JSONObject(errorBody);
             String errorCode = errorBodyJson.getString("code");
 
-            String someMessage = errorBodyJson.getString("message");
+            String message = errorBodyJson.getString("message");
 
-            DataServiceError tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR, someMessage);
+            DataServiceError tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR, message);
 
             // A body that mentions MPulseAPIException gets the message wrapped in its name.
             if (errorBody.contains("MPulseAPIException")) {
-                tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR,  "mPulseApiException(\"" + someMessage + "\")");
+                tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR,  "mPulseApiException(\"" + message + "\")");
             }
             return tsunamiError;
 
@@ -400,12 +400,12 @@ public class mPulseDataService extends DataService {
 
 
                     @Override
-                    public void onCompleted(String token2, TsunamiErrors error) {
+                    public void onCompleted(String newToken, TsunamiErrors error) {
                         // renewingTokenBool is cleared only on success. After an error it keeps
                         // whatever value it had.
                         if (error == null) {
                             renewingTokenBool = false;
-                            callback.onCompleted(token2, null);
+                            callback.onCompleted(newToken, null);
                         } else {
                             callback.onCompleted(null, error);
                         }

@@ -72,9 +72,9 @@ public class TenantDataService extends IntentService {
                     final String domainStr = newDomainStr;
                     mPulseDataService.mPulseLogin(context.getAPIToken(), context.getTenant(), new mPulseLoginCompletionCallback() {
                         @Override
-                        public void onCompleted(String data, TsunamiErrors error) {
-                            if (data != null) {
-                                context.setToken(data);
+                        public void onCompleted(String token, TsunamiErrors error) {
+                            if (token != null) {
+                                context.setToken(token);
                                 MPulseApp.getInstance().getRepoService().invalidateCache(DataModels.InvalidateReason.TENANTCHANGE);
                                 MPulseApp.getInstance().getRepoService().getAppNames(new AppNamesCallback() {
                                     @Override

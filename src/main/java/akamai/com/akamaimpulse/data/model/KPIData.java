@@ -44,10 +44,10 @@ public class KPIData {
         this.history = null;
     }
 
-    public KPIData(String id, String value, long result) {
+    public KPIData(String id, String value, long unformattedValue) {
         this.kpi = new KPI(id, id);
         this.value = value;
-        this.unformattedValue = result;
+        this.unformattedValue = unformattedValue;
     }
 
     public KPI getKPI() {

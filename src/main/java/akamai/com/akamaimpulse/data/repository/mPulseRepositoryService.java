@@ -669,13 +669,13 @@ public class mPulseRepositoryService extends RepositoryService {
                     }
 
                     @Override
-                    public void onNext(TenantNamesObjectResponse tens) {
+                    public void onNext(TenantNamesObjectResponse response) {
 
                         // A fresh list is built, so a list handed to an earlier callback is not
                         // changed.
                         tenantNames = new ArrayList<>();
 
-                        for (TenantNames name : tens.getObjects()) {
+                        for (TenantNames name : response.getObjects()) {
 
                             tenantNames.add(name.getName());
                         }

@@ -119,7 +119,7 @@ public interface mPulseService {
      * the Content-Type argument leaves that header out.
      */
     @GET("concerto/services/rest/RepositoryService/v1/{api}/{type}")
-    Observable<TenantNamesObjectResponse> getTenantNamesObject(@Header("Content-Type") String assignments,
+    Observable<TenantNamesObjectResponse> getTenantNamesObject(@Header("Content-Type") String contentType,
                                                                @HeaderMap Map<String,String> headers,
                                                                @Path("api") String api,
                                                                @Path("type")String type);
@@ -131,7 +131,7 @@ public interface mPulseService {
      * value in it, makes Retrofit throw IllegalArgumentException.
      */
     @GET("concerto/services/rest/RepositoryService/v1/{api}/{type}")
-    Observable<AlertsResponseObject> getAlerts(@Header("Content-Type") String contentAssignment,
+    Observable<AlertsResponseObject> getAlerts(@Header("Content-Type") String contentType,
                                                @HeaderMap Map<String,String> headers,
                                          @Path("api") String api,
                                          @Path("type")String type,
@@ -143,7 +143,7 @@ public interface mPulseService {
      * @param apiToken the tenant api token
      */
     @GET("concerto/services/rest/RepositoryService/v1/Tokens")
-    Observable<TenantResponse> getTenant(@Header("Content-Type") String assignments,
+    Observable<TenantResponse> getTenant(@Header("Content-Type") String contentType,
                                          @HeaderMap Map<String,String> headers,
                                          @Query("apiToken") String apiToken,
                                          @Query("tenant") String tenant);
