@@ -581,8 +581,7 @@ public class mPulseDataService extends DataService {
     //KPIs
     ////
     public ArrayList<String> getTimerStringList() {
-        ArrayList<String> timerOrder = dataContext.getTimerKPIOrder();
-        return timerOrder;
+        return dataContext.getTimerKPIOrder();
     }
 
     @Override
@@ -607,8 +606,7 @@ public class mPulseDataService extends DataService {
     }
 
     public ArrayList<String> getMetricStringList() {
-        ArrayList<String> metricOrder = dataContext.getMetricKPIOrder();
-        return metricOrder;
+        return dataContext.getMetricKPIOrder();
 
     }
 

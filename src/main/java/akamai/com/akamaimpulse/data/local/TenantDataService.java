@@ -69,7 +69,6 @@ public class TenantDataService extends IntentService {
                 if (!tenant.equals(existingTenantStr)) {
                     ApplicationContext context = MPulseApp.getInstance().getDataService().getDataContext();
                     mPrefs.setTenant(tenant);
-                    final String domainStr = newDomainStr;
                     mPulseDataService.mPulseLogin(context.getAPIToken(), context.getTenant(), new mPulseLoginCompletionCallback() {
                         @Override
                         public void onCompleted(String token, TsunamiErrors error) {
@@ -81,14 +80,14 @@ public class TenantDataService extends IntentService {
                                     public void onCompleted(ArrayList<String> data, TsunamiErrors error) {
                                         // Compared with the domain read before login, not the
                                         // value stored now.
-                                        if (!domainStr.equals(existingDomainStr))
-                                            mPrefs.setDomainFilter(domainStr);
+                                        if (!newDomainStr.equals(existingDomainStr))
+                                            mPrefs.setDomainFilter(newDomainStr);
                                         if (MPulseApp.getInstance().getRepoService().getApiKey() != null)
                                             context.setAPIKey(MPulseApp.getInstance().getRepoService().getApiKey());
 
                                         // Notify the listener
                                         if (TenantDataService.callback != null) {
-                                            TenantDataService.callback.onClick(tenant, domainStr);
+                                            TenantDataService.callback.onClick(tenant, newDomainStr);
                                         }
                                     }
                                 });

@@ -145,8 +145,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -159,8 +158,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -173,8 +171,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -187,8 +184,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -201,8 +197,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -215,8 +210,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 
@@ -229,8 +223,7 @@ public class TsunamiPrefsManager {
         if(result == null || result.equals("") ){
             return null;
         } else {
-            ArrayList<String> arrayResult =  new ArrayList<>(Arrays.asList(result.split(", ")));
-            return arrayResult;
+            return new ArrayList<>(Arrays.asList(result.split(", ")));
         }
     }
 

@@ -263,9 +263,7 @@ public class mPulseRepositoryService extends RepositoryService {
     @Override
     public String getAppName() {
 
-        String domain = "";
-
-        domain = mPrefs.getDomain();
+        String domain = mPrefs.getDomain();
 
         if (domain.equals("")) {
             App app = getDefaultApp();
