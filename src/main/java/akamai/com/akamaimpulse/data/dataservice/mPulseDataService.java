@@ -1,5 +1,6 @@
 package akamai.com.akamaimpulse.data.dataservice;
 
+import akamai.com.akamaimpulse.data.TsunamiDefaults;
 import akamai.com.akamaimpulse.data.interfaces.BrowserFamilyRequestCallback;
 import akamai.com.akamaimpulse.data.interfaces.CountryRequestCallback;
 import akamai.com.akamaimpulse.data.interfaces.PageGroupRequestCallback;
@@ -133,7 +134,7 @@ public class mPulseDataService extends DataService {
     private ArrayList<String> getPercentile() {
         // Returns null when the percentile is 50, otherwise a one-element list, so 95 → ["95"].
         ArrayList<String> arrayList = null;
-        if (datContext.getPercentile() != 50) {
+        if (datContext.getPercentile() != TsunamiDefaults.DEFAULT_PERCENTILE) {
             arrayList = new ArrayList<String>();
             arrayList.add(Integer.toString(datContext.getPercentile()));
         }
