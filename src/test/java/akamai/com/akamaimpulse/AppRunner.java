@@ -90,7 +90,7 @@ public final class AppRunner {
         }
         mPulseDataService.clearTasks();
         mPulseRepositoryService.clearTasks();
-        new RepositoryService().resetThings();
+        new RepositoryService().resetApp();
         mPulseDataService.renewingTokenBool = false;
         try {
             Field lastRenewal = mPulseDataService.class.getDeclaredField("timeIntervalSinceLastRefresh");

@@ -49,7 +49,7 @@ public class RepositoryService extends RESTDataService {
      * Clears only the shared static app. Tenant and lists are kept, so the next getApp() falls
      * back to the tenant lookup.
      */
-    public void resetThings() {
+    public void resetApp() {
         datApp = null;
     }
 

@@ -373,7 +373,7 @@ public class LoginPresenter<V extends LoginActivityContract.View> extends BasePr
     public void resetStuff() {
         // If no repository is set yet there is nothing to reset, so this does nothing.
         if(mService != null && mService.getRepoService() != null) {
-            mService.getRepoService().resetThings();
+            mService.getRepoService().resetApp();
         }
 
     }
