@@ -272,13 +272,9 @@ public class DataService extends RESTDataService {
     int MAX_DAY_POINTS = 32;
 
     if (data != null) {
-      ArrayList<Long> img = new ArrayList<>();
-      img.addAll(data);
       // Removals below act on this copy, so data itself is never modified.
       ArrayList<Long> intLong = new ArrayList<>();
-      for (Long value : img) {
-        intLong.add(value);
-      }
+      intLong.addAll(data);
 
       if (type == DataModels.KPIDataType.PERCENTAGE) {
         if (duration == DataModels.DurationFilter.LASTTHIRTYMINUTES) {
@@ -290,8 +286,7 @@ public class DataService extends RESTDataService {
           for (int i = 0; i < MAX_DAY_POINTS - 1; i++) {
             intLong.remove(intLong.size() - 1);
           }
-          img = intLong;
-          return convertIntegers(img);
+          return convertIntegers(intLong);
         } else if (intLong.size() > MAX_DAY_POINTS
             && (duration == DataModels.DurationFilter.TODAY
             || duration == DataModels.DurationFilter.LASTTHREEHOURS
@@ -315,8 +310,7 @@ public class DataService extends RESTDataService {
           // and drop only the last one; otherwise this falls through to null.
           if (intLong.size() > 2) {
             intLong.remove(intLong.size() - 1);
-            img = intLong;
-            return convertIntegers(img);
+            return convertIntegers(intLong);
           }
         }
       } else {
@@ -324,13 +318,12 @@ public class DataService extends RESTDataService {
         // the 180-point averaging.
         if (intLong.size() > 2) {
           intLong.remove(intLong.size() - 1);
-          img = intLong;
 
           ArrayList<Long> resultData;
-          if (img.size() > 180) {
-            resultData = aggregateHistory(img, img.size() / (180));
+          if (intLong.size() > 180) {
+            resultData = aggregateHistory(intLong, intLong.size() / (180));
           } else {
-            resultData = img;
+            resultData = intLong;
           }
 
           return convertIntegers(resultData);
