@@ -67,7 +67,7 @@ public class MPulseApp extends Application
 
         // Relies on mManager and mContext already being injected above; moving this before
         // inject() throws NullPointerException.
-        mManager.getService().setDataService(mContext);
+        mManager.getService().setDataContext(mContext);
 
         /*
        Initialize the Intercom SDK

@@ -47,7 +47,7 @@ public class DataService extends RESTDataService {
     this.dataContext = dataContext;
   }
 
-  public void setDataService(ApplicationContext dataContext) {
+  public void setDataContext(ApplicationContext dataContext) {
     this.dataContext = dataContext;
   }
 

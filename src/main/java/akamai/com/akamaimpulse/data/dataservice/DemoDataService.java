@@ -41,7 +41,7 @@ public class DemoDataService extends mPulseDataService {
         mStore = new DemoDataStore(context);
         this.context = mContext;
         mPrefs = new TsunamiPrefsManager(context);
-        setDataService(this.context);
+        setDataContext(this.context);
         demoDataHandler = new Handler();
         demoBrowserFamilies = new ArrayList<>();
     }

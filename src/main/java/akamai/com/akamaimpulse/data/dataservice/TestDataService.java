@@ -38,7 +38,7 @@ public class TestDataService extends mPulseDataService {
         mStore = new DemoDataStore(clientContext);
         mTestDataHandler = new Handler();
 
-        setDataService(datContext);
+        setDataContext(datContext);
 
     }
 

@@ -107,7 +107,7 @@ public class mPulseDataService extends DataService {
 
         datContext = context;
 
-        super.setDataService(datContext);
+        super.setDataContext(datContext);
         this.context = applicationContext;
         this.service = APIUtility.getmPulseService();
         this.mPrefs = new TsunamiPrefsManager(this.context);
