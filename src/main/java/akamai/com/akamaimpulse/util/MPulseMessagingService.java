@@ -25,7 +25,7 @@ public class MPulseMessagingService extends FirebaseMessagingService {
     /**
      * Expects the message to carry a notification payload, because its body becomes the title.
      */
-    private void sendNotification(RemoteMessage object) {
+    private void sendNotification(RemoteMessage remoteMessage) {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -48,9 +48,9 @@ public class MPulseMessagingService extends FirebaseMessagingService {
         Intent intent =  new Intent(getApplicationContext(), TenantDataService.class);
         // Extras are added only when both tenant and domain are present. Otherwise the service
         // starts without them.
-        if(object.getData().get("tenant") != null && object.getData().get("domain") != null) {
-            intent.putExtra("tenant", object.getData().get("tenant"));
-            intent.putExtra("domain", object.getData().get("domain"));
+        if(remoteMessage.getData().get("tenant") != null && remoteMessage.getData().get("domain") != null) {
+            intent.putExtra("tenant", remoteMessage.getData().get("tenant"));
+            intent.putExtra("domain", remoteMessage.getData().get("domain"));
         }
 
         // Because request code 3 is fixed and FLAG_UPDATE_CURRENT is set, one PendingIntent is
@@ -60,7 +60,7 @@ public class MPulseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "AkamaiMPulse")
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher))
-                .setContentTitle(object.getNotification().getBody())
+                .setContentTitle(remoteMessage.getNotification().getBody())
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
