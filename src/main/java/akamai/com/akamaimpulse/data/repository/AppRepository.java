@@ -24,11 +24,11 @@ public class AppRepository {
     /**
      * Returns nothing; it only asks the data store to read the given demo input.
      */
-    public void getDemoData(String demoString) {
+    public void readDemoData(String demoString) {
         mDataStore.manageFileReading(demoString);
     }
 
-    public DimensionData getDemoDataObj() {
+    public DimensionData getDemoData() {
         return mDataStore.getDemoData();
     }
 
