@@ -38,7 +38,7 @@ public class TestDataService extends mPulseDataService {
         mStore = new DemoDataStore(clientContext);
         mTestDataHandler = new Handler();
 
-        setDataService(datContext);
+        setDataContext(datContext);
 
     }
 
@@ -95,22 +95,22 @@ public class TestDataService extends mPulseDataService {
 
             for (String name : timers) {
                 String id = getKPIIdByName(name);
-                String doubleId = getKPINameById(id);
+                String displayName = getKPINameById(id);
                 // Every timer gets the same fixed history, so only the value differs between them.
-                data.add(new KPIData(id, doubleId, getValue(name, dataContext), new long[]{35, 1499, 3599, 229, 13, 699}));
+                data.add(new KPIData(id, displayName, getValue(name, dataContext), new long[]{35, 1499, 3599, 229, 13, 699}));
             }
 
             for (String name : metrics) {
                 String id = getKPIIdByName(name);
-                String doubleId = getKPINameById(id);
-                data.add(new KPIData(id, doubleId, getValue(name, dataContext), new long[]{47, 59, 69, 109, 89, 59}));
+                String displayName = getKPINameById(id);
+                data.add(new KPIData(id, displayName, getValue(name, dataContext), new long[]{47, 59, 69, 109, 89, 59}));
             }
 
             String bType = "Beacons";
             String id = getKPIIdByName(bType);
-            String doubleId = getKPINameById(id);
+            String displayName = getKPINameById(id);
             // Beacons is appended after timers and metrics with its own fixed history.
-            data.add(new KPIData(id, doubleId, getValue(bType, dataContext), new long[]{1199, 1850, 2475, 1649, 2099, 2699}));
+            data.add(new KPIData(id, displayName, getValue(bType, dataContext), new long[]{1199, 1850, 2475, 1649, 2099, 2699}));
 
             mTestDataHandler.postDelayed(new Runnable() {
                 @Override
@@ -201,7 +201,7 @@ public class TestDataService extends mPulseDataService {
                 String[] myCountries = mStore.getDemoData().getDemoCountriesRefStr();
 
                 ArrayList<Long> myCountriesVal = new ArrayList<>();
-                myCountriesVal.addAll(mStore.getDemoData().getDemoCountriesReflong());
+                myCountriesVal.addAll(mStore.getDemoData().getDemoCountriesRefLong());
 
                 HashMap<String, Long> countriesHM = new HashMap<>();
                 // The name array drives the loop, so the value list must be at least as long. A

@@ -1,5 +1,6 @@
 package akamai.com.akamaimpulse.data.dataservice;
 
+import akamai.com.akamaimpulse.data.TsunamiDefaults;
 import akamai.com.akamaimpulse.data.interfaces.BrowserFamilyRequestCallback;
 import akamai.com.akamaimpulse.data.interfaces.CountryRequestCallback;
 import akamai.com.akamaimpulse.data.interfaces.PageGroupRequestCallback;
@@ -106,7 +107,7 @@ public class mPulseDataService extends DataService {
 
         datContext = context;
 
-        super.setDataService(datContext);
+        super.setDataContext(datContext);
         this.context = applicationContext;
         this.service = APIUtility.getmPulseService();
         this.mPrefs = new TsunamiPrefsManager(this.context);
@@ -133,7 +134,7 @@ public class mPulseDataService extends DataService {
     private ArrayList<String> getPercentile() {
         // Returns null when the percentile is 50, otherwise a one-element list, so 95 → ["95"].
         ArrayList<String> arrayList = null;
-        if (datContext.getPercentile() != 50) {
+        if (datContext.getPercentile() != TsunamiDefaults.DEFAULT_PERCENTILE) {
             arrayList = new ArrayList<String>();
             arrayList.add(Integer.toString(datContext.getPercentile()));
         }
@@ -151,11 +152,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBeaconTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBeaconTypes());
-            for (String beacon : temp) {
-                arrayList.add(beacon);
-            }
+            arrayList.addAll(datContext.getBeaconTypes());
         }
         return arrayList;
     }
@@ -169,11 +166,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBrowserFamilies() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBrowserFamilies());
-            for (String family : temp) {
-                arrayList.add(family);
-            }
+            arrayList.addAll(datContext.getBrowserFamilies());
         }
         return arrayList;
     }
@@ -187,11 +180,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getBrowsers() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getBrowsers());
-            for (String browser : temp) {
-                arrayList.add(browser);
-            }
+            arrayList.addAll(datContext.getBrowsers());
         }
         return arrayList;
     }
@@ -206,11 +195,7 @@ public class mPulseDataService extends DataService {
         if (datContext.getPageGroups() != null) {
 
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getPageGroups());
-            for (String group : temp) {
-                arrayList.add(group);
-            }
+            arrayList.addAll(datContext.getPageGroups());
         }
         return arrayList;
     }
@@ -224,12 +209,8 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getDeviceTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String> temp = new ArrayList<String> ();
             if (dataContext.getDeviceTypes() != null) {
-                temp.addAll(datContext.getDeviceTypes());
-                for (String device : temp) {
-                    arrayList.add(device);
-                }
+                arrayList.addAll(datContext.getDeviceTypes());
             }
         }
         return arrayList;
@@ -244,11 +225,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getCountries() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getCountries());
-            for (String country : temp) {
-                arrayList.add(country);
-            }
+            arrayList.addAll(datContext.getCountries());
         }
         return arrayList;
     }
@@ -262,11 +239,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getConnectionTypes() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getConnectionTypes());
-            for (String device : temp) {
-                arrayList.add(device);
-            }
+            arrayList.addAll(datContext.getConnectionTypes());
         }
         return arrayList;
     }
@@ -280,11 +253,7 @@ public class mPulseDataService extends DataService {
         ArrayList<String> arrayList = null;
         if (datContext.getOSFamilies() != null) {
             arrayList = new ArrayList<String>();
-            ArrayList<String>  temp = new ArrayList<String> ();
-            temp.addAll(datContext.getOSFamilies());
-            for (String device : temp) {
-                arrayList.add(device);
-            }
+            arrayList.addAll(datContext.getOSFamilies());
         }
         return arrayList;
     }
@@ -328,13 +297,13 @@ public class mPulseDataService extends DataService {
             JSONObject errorBodyJson = new JSONObject(errorBody);
             String errorCode = errorBodyJson.getString("code");
 
-            String someMessage = errorBodyJson.getString("message");
+            String message = errorBodyJson.getString("message");
 
-            DataServiceError tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR, someMessage);
+            DataServiceError tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR, message);
 
             // A body that mentions MPulseAPIException gets the message wrapped in its name.
             if (errorBody.contains("MPulseAPIException")) {
-                tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR,  "mPulseApiException(\"" + someMessage + "\")");
+                tsunamiError = new DataServiceError(TsunamiErrors.ErrorEnum.JSON_ERROR,  "mPulseApiException(\"" + message + "\")");
             }
             return tsunamiError;
 
@@ -432,12 +401,12 @@ public class mPulseDataService extends DataService {
 
 
                     @Override
-                    public void onCompleted(String token2, TsunamiErrors error) {
+                    public void onCompleted(String newToken, TsunamiErrors error) {
                         // renewingTokenBool is cleared only on success. After an error it keeps
                         // whatever value it had.
                         if (error == null) {
                             renewingTokenBool = false;
-                            callback.onCompleted(token2, null);
+                            callback.onCompleted(newToken, null);
                         } else {
                             callback.onCompleted(null, error);
                         }
@@ -613,8 +582,7 @@ public class mPulseDataService extends DataService {
     //KPIs
     ////
     public ArrayList<String> getTimerStringList() {
-        ArrayList<String> timerOrder = dataContext.getTimerKPIOrder();
-        return timerOrder;
+        return dataContext.getTimerKPIOrder();
     }
 
     @Override
@@ -639,8 +607,7 @@ public class mPulseDataService extends DataService {
     }
 
     public ArrayList<String> getMetricStringList() {
-        ArrayList<String> metricOrder = dataContext.getMetricKPIOrder();
-        return metricOrder;
+        return dataContext.getMetricKPIOrder();
 
     }
 
@@ -939,14 +906,13 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
             String range = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
@@ -974,23 +940,21 @@ public class mPulseDataService extends DataService {
                             String results = parseResponseString(pageGroupResponse.getData());
                             if (results != null) {
                                 Gson gson = new Gson();
-                                ArrayList<ArrayList> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
-                                HashMap<String, Long> pageGroupFloats = new HashMap<String, Long>();
+                                ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
+                                HashMap<String, Long> pageGroupCounts = new HashMap<String, Long>();
                                 ArrayList<KPIData> pageViewArrayList = new ArrayList<>();
                                 // Each row is a JSON array. Index 0 is the group name and must not
                                 // parse as a number. Index 3 is the count and must parse as a
                                 // long. Rows failing either check are skipped without error.
                                 for (ArrayList array : arrayList) {
                                     if (array != null && isString((String)array.get(0)) == true && TsunamiHelperFunctions.isParsableAsLong((String)array.get(3)) == true) {
-                                        long arrayValue = Long.parseLong((String)array.get(3));
-                                        String arrayKeyS = (String)array.get(0);
-                                        long arrayKey =  arrayValue ;
+                                        long count = Long.parseLong((String)array.get(3));
+                                        String groupName = (String)array.get(0);
                                         // A repeated group name keeps only its last count in the
                                         // map, but each row still gets its own KPIData entry in
                                         // pageViewArrayList.
-                                        pageGroupFloats.put(arrayKeyS, arrayKey);
-                                        pageViewArrayList.add(new KPIData(arrayKeyS, format(arrayKey, getKPIDataTypeById("Beacons"), "Beacons"), arrayKey));
+                                        pageGroupCounts.put(groupName, count);
+                                        pageViewArrayList.add(new KPIData(groupName, format(count, getKPIDataTypeById("Beacons"), "Beacons"), count));
 
                                     }
                                 }
@@ -1010,7 +974,7 @@ public class mPulseDataService extends DataService {
                                 if (pageViewData.size() > 0) {
                                     pageViewData.clear();
                                 }
-                                pageGroups.putAll(pageGroupFloats);
+                                pageGroups.putAll(pageGroupCounts);
                                 pageViewData.addAll(pageViewArrayList);
                                 callback.onCompleted(pageGroups, null);
                             } else {
@@ -1119,13 +1083,12 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
@@ -1149,26 +1112,24 @@ public class mPulseDataService extends DataService {
                             String results = parseResponseString(browserResponse.getData());
                             if (results != null) {
                                 Gson gson = new Gson();
-                                ArrayList<ArrayList> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
-                                HashMap<String, Long> browserFamilyFloats = new HashMap<String, Long>();
+                                ArrayList<ArrayList> arrayList = gson.fromJson(results, ArrayList.class);
+                                HashMap<String, Long> browserFamilyCounts = new HashMap<String, Long>();
 
                                 for (ArrayList array : arrayList) {
                                     if (array != null && isString((String)array.get(0)) == true && TsunamiHelperFunctions.isParsableAsLong((String)array.get(3)) == true) {
-                                        long arrayValue = Long.parseLong((String)array.get(3));
+                                        long count = Long.parseLong((String)array.get(3));
                                         // Keeps only the text before the first "/", so versions of
                                         // one family are summed. For example "A/1" with 10 and
                                         // "A/2" with 5 give "A" = 15.
-                                        String arrayKeyS = ((String)array.get(0)).split("/")[0];
-                                        long arrayKey = arrayValue;
-                                        if (browserFamilyFloats.containsKey(arrayKeyS)) {
-                                            arrayKey += browserFamilyFloats.get(arrayKeyS);
+                                        String family = ((String)array.get(0)).split("/")[0];
+                                        if (browserFamilyCounts.containsKey(family)) {
+                                            count += browserFamilyCounts.get(family);
                                         }
-                                        browserFamilyFloats.put(arrayKeyS, arrayKey);
+                                        browserFamilyCounts.put(family, count);
                                     }
                                 }
 
-                                callback.onCompleted(browserFamilyFloats, null);
+                                callback.onCompleted(browserFamilyCounts, null);
                             } else {
                                 // A null body is reported with NO_PAGE_GROUP_DATA and an empty
                                 // message.
@@ -1232,14 +1193,13 @@ public class mPulseDataService extends DataService {
                 }
             }
 
-            this.dateParamValue();
             DateParam date = this.dateParamValue();
 
             String start = null;
             String end = null;
             String range = null;
-            if (dateParamValue().getFirst() != null) {
-                start = dateParamValue().getFirst();
+            if (date.getFirst() != null) {
+                start = date.getFirst();
             }
             if (start != null) {
                 if (date.getSecond() != null) {
@@ -1267,8 +1227,7 @@ public class mPulseDataService extends DataService {
 
 
                                 Gson gson = new Gson();
-                                ArrayList<LinkedTreeMap> arrayList = new ArrayList<>();
-                                arrayList = gson.fromJson(results, ArrayList.class);
+                                ArrayList<LinkedTreeMap> arrayList = gson.fromJson(results, ArrayList.class);
                                 HashMap<String, Long> countriesValues = new HashMap<String, Long>();
 
                                 // Each entry is an object whose "country" must be non-numeric text
@@ -1277,14 +1236,13 @@ public class mPulseDataService extends DataService {
                                 for (LinkedTreeMap treeMap : arrayList) {
                                     if (treeMap.containsKey("country") && isString((String)treeMap.get("country"))) {
                                         if (TsunamiHelperFunctions.isParsableAsLong((String)treeMap.get("timerN")) == true) {
-                                            long valueLong = Long.parseLong((String)treeMap.get("timerN"));
-                                            String countryValue = (String)treeMap.get("country");
+                                            long value = Long.parseLong((String)treeMap.get("timerN"));
+                                            String country = (String)treeMap.get("country");
 
-                                            long value = valueLong;
-                                            if (countriesValues.containsKey(countryValue)) {
-                                                value += countriesValues.get(countryValue);
+                                            if (countriesValues.containsKey(country)) {
+                                                value += countriesValues.get(country);
                                             }
-                                            countriesValues.put(countryValue, value);
+                                            countriesValues.put(country, value);
                                         }
 
                                     }

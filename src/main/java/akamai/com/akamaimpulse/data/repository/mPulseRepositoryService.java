@@ -263,9 +263,7 @@ public class mPulseRepositoryService extends RepositoryService {
     @Override
     public String getAppName() {
 
-        String domain = "";
-
-        domain = mPrefs.getDomain();
+        String domain = mPrefs.getDomain();
 
         if (domain.equals("")) {
             App app = getDefaultApp();
@@ -669,13 +667,13 @@ public class mPulseRepositoryService extends RepositoryService {
                     }
 
                     @Override
-                    public void onNext(TenantNamesObjectResponse tens) {
+                    public void onNext(TenantNamesObjectResponse response) {
 
                         // A fresh list is built, so a list handed to an earlier callback is not
                         // changed.
                         tenantNames = new ArrayList<>();
 
-                        for (TenantNames name : tens.getObjects()) {
+                        for (TenantNames name : response.getObjects()) {
 
                             tenantNames.add(name.getName());
                         }
