@@ -29,7 +29,7 @@ public class MPContext
             // This never creates the instance, so initializeWithContext must run first.
             if (s_instance == null)
             {
-                throw new MPulseException("MPulseException.MPContextNotInitialized");
+                throw new MPulseException(MPulseException.c_strMPContextNotInitialized);
             }
 
             ret = s_instance;

@@ -15,6 +15,7 @@ import com.dalnonex.mpulse.core.MPulseInternal;
 import com.dalnonex.mpulse.core.beacons.MPBeacon;
 import com.dalnonex.mpulse.core.config.MPConfig;
 import com.dalnonex.mpulse.core.filter.MPFilterResult;
+import com.dalnonex.mpulse.core.session.MPSession;
 
 import java.net.URL;
 
@@ -88,7 +89,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
                 mPulseInstance = new MPulse();
 
                 // Lets onNotification send the app launch beacon on the first session ID refresh.
-                MPNotificationCenter.defaultCenter().addObserver((MPulse)mPulseInstance, "SessionIDRefreshed");
+                MPNotificationCenter.defaultCenter().addObserver((MPulse)mPulseInstance, MPSession.SESSION_ID_REFRESHED);
 
                 try {
                     MPConfig.sharedInstance().setLibraryName("android");
@@ -239,7 +240,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
         super.onNotification(notification);
 
         // Only the first SessionIDRefreshed notification triggers the beacon.
-        if (!_hasSentAppLaunch && notification != null && notification.getName() != null && notification.getName().equals("SessionIDRefreshed")){
+        if (!_hasSentAppLaunch && notification != null && notification.getName() != null && notification.getName().equals(MPSession.SESSION_ID_REFRESHED)){
             // Set before sending, so a send that fails is not retried.
             _hasSentAppLaunch = true;
 

@@ -106,7 +106,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
 
         // Deferred dimensions are applied when this notification arrives. shutdown() clears every
         // observer, so only an instance constructed afterwards is registered again.
-        MPNotificationCenter.defaultCenter().addObserver(this, "BoomerangConfigRefreshed");
+        MPNotificationCenter.defaultCenter().addObserver(this, MPConfig.BOOMERANG_CONFIG_REFRESHED);
 
     }
 
@@ -697,7 +697,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
 
         // This runs on the posting thread while the notification center lock is held.
         if (notification != null
-                && notification.getName().equals("BoomerangConfigRefreshed")) {
+                && notification.getName().equals(MPConfig.BOOMERANG_CONFIG_REFRESHED)) {
             // Now that the config is fully refreshed, process any dims, under the same lock as
             // setDimension, which may run on the app thread meanwhile.
             synchronized (_dimensionsLockObject) {

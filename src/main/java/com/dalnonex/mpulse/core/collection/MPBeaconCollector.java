@@ -80,7 +80,7 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
         enqueueSendBatchTask(5);
 
         // listen for 'real' configuration updates
-        MPNotificationCenter.defaultCenter().addObserver(this, "BoomerangConfigRefreshed");
+        MPNotificationCenter.defaultCenter().addObserver(this, MPConfig.BOOMERANG_CONFIG_REFRESHED);
     }
 
     /**
@@ -391,7 +391,7 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
         synchronized (_sharedDeferredBeaconsLock) {
             // Only BoomerangConfigRefreshed with a non-empty deferred list does anything.
             if ((notification == null) ||
-                (!notification.getName().equals("BoomerangConfigRefreshed")) ||
+                (!notification.getName().equals(MPConfig.BOOMERANG_CONFIG_REFRESHED)) ||
                 (this._deferredBeacons.isEmpty())) {
                 return;
             }

@@ -35,7 +35,7 @@ public class MPSession implements MPNotificationCenter.MPNotificationCenterObser
     private MPSession() {
         // The observer stays registered after dispose(), because dispose() only clears the static
         // reference.
-        MPNotificationCenter.defaultCenter().addObserver(this, "BoomerangConfigRefreshed");
+        MPNotificationCenter.defaultCenter().addObserver(this, MPConfig.BOOMERANG_CONFIG_REFRESHED);
     }
 
     /**
@@ -73,7 +73,7 @@ public class MPSession implements MPNotificationCenter.MPNotificationCenterObser
         try {
             // A missing userInfo or a non-String ID throws here, and the catch below logs it
             // instead of propagating.
-            String sessionId = (String) notification.getUserInfo().get("SESSION_ID");
+            String sessionId = (String) notification.getUserInfo().get(MPConfig.SESSION_ID_KEY);
             receiveBoomerangConfigRefreshedNotification(sessionId);
         } catch (Exception e) {
             MPLog.warn(LOG_TAG, "Unable to receive Config Refresh Notification. Exception occurred", e);
