@@ -1,6 +1,7 @@
 package com.dalnonex.mpulse.core.collection;
 
 import com.dalnonex.mpulse.core.MPLog;
+import com.dalnonex.mpulse.core.MPulseInternal;
 import com.dalnonex.mpulse.core.beacons.MPBeacon;
 import com.dalnonex.mpulse.core.config.MPConfig;
 import com.dalnonex.mpulse.core.demographics.MPDemographicsBase;
@@ -45,7 +46,7 @@ public class MPBatch
 		ClientBeaconBatch.Builder builder = new ClientBeaconBatch.Builder();
 		// Setup the version, api key, and global device properties of the batch
 		MPConfig config = MPConfig.sharedInstance();
-		builder.boomerang_version = "2.4.2";
+		builder.boomerang_version = MPulseInternal.MPULSE_BUILD_VERSION_NUMBER;
 		builder.api_key = config.getAPIKey();
 
 		MPDemographicsBase demographics = MPDemographicsBase.sharedInstance();

@@ -2,6 +2,7 @@ package com.dalnonex.mpulse.core.config;
 
 import com.dalnonex.mpulse.core.MPLog;
 import com.dalnonex.mpulse.core.MPNotificationCenter;
+import com.dalnonex.mpulse.core.MPulseInternal;
 import com.dalnonex.mpulse.core.filter.MPFilterManager;
 import com.dalnonex.mpulse.core.session.MPSession;
 
@@ -357,7 +358,7 @@ public class MPConfig {
 			urlBuilder.append("?key=");
 		}
 		urlBuilder.append(_apiKey); //add API key
-		urlBuilder.append("&v=" + "2.4.2"); //add SDK version
+		urlBuilder.append("&v=" + MPulseInternal.MPULSE_BUILD_VERSION_NUMBER); //add SDK version
 		urlBuilder.append("&l=" + this._libraryName); //add library
 		
 		MPSession session = MPSession.sharedInstance();
