@@ -44,7 +44,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
      * This array is a collection of the values as as set by the user, mapped to the config so we know where they belong
      * in the config.
      */
-    private String[] _customDimensions = new String[10];
+    private String[] _customDimensions = new String[MPConfigDimension.MAX];
 
     /**
      * Those dimensions that are to be processed on first configuration download.
