@@ -69,7 +69,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
 
             if (url == null) {
                 // Used when no config URL is given, as in the overloads that pass null.
-                url = new URL(System.getProperty("mpulse.monitoring.config.url", "https://c.go-mpulse.net/api/config.json"));
+                url = new URL(System.getProperty("mpulse.monitoring.config.url", DEFAULT_MPULSE_SERVER_URL));
             }
 
             MPulseInternal.initializeWithAPIKey(apiKey, url);

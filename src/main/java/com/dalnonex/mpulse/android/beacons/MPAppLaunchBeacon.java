@@ -49,7 +49,7 @@ public class MPAppLaunchBeacon extends MPBeacon
 
 			// parseBoolean returns false for a missing key or any value other than "true", so
 			// either case counts as a first launch.
-			boolean installBeaconSent = Boolean.parseBoolean(dataProperties.getProperty("mpulse-install-beacon-sent"));
+			boolean installBeaconSent = Boolean.parseBoolean(dataProperties.getProperty(MPUtilities.MPULSE_INSTALL_BEACON_SENT));
 
 			if (installBeaconSent == false)
 			{
@@ -59,7 +59,7 @@ public class MPAppLaunchBeacon extends MPBeacon
 
 				// The flag is written back before the beacon is queued, so later launches report
 				// false even if this beacon is never sent.
-				dataProperties.put("mpulse-install-beacon-sent", "true");
+				dataProperties.put(MPUtilities.MPULSE_INSTALL_BEACON_SENT, "true");
 
 				FileOutputStream outputStream = new FileOutputStream(dataFile);
 

@@ -188,7 +188,7 @@ public class MPConfig {
 	 */
 	private void markBeaconsDisabled() {
 		_beaconsEnabled = false;
-		configRefreshInterval = 60;
+		configRefreshInterval = CONFIG_NOT_READY_INTERVAL;
 		MPLog.debug(LOG_TAG, "Beacons disabled");
 	}
 	
