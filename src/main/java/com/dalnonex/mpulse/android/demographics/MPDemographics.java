@@ -168,7 +168,7 @@ public class MPDemographics extends MPDemographicsBase
         if (cTx == null) return false;
 
         // Masked size 4 is the extra-large layout bucket; any smaller screen reports Mobile.
-        boolean xlarge = ((cTx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((cTx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         if (xlarge)
         {

@@ -98,11 +98,11 @@ public class MPGeoLocation
             Criteria criteria = new Criteria();
             criteria.setAccuracy( Criteria.ACCURACY_COARSE );
             // The bearing and speed accuracy setters exist only from API level 9.
-            if( Build.VERSION.SDK_INT >= 9 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
                 criteria.setBearingAccuracy( Criteria.ACCURACY_LOW );
             criteria.setCostAllowed( false );
             criteria.setPowerRequirement( Criteria.POWER_LOW );
-            if( Build.VERSION.SDK_INT >= 9 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
                 criteria.setSpeedAccuracy( Criteria.ACCURACY_LOW );
             criteria.setSpeedRequired( false );
 
