@@ -89,7 +89,7 @@ public class MPulse extends MPulseInternal implements MPNotificationCenter.MPNot
                 mPulseInstance = new MPulse();
 
                 // Lets onNotification send the app launch beacon on the first session ID refresh.
-                MPNotificationCenter.defaultCenter().addObserver((MPulse)mPulseInstance, MPSession.SESSION_ID_REFRESHED);
+                MPNotificationCenter.defaultCenter().addObserver(mPulseInstance, MPSession.SESSION_ID_REFRESHED);
 
                 try {
                     MPConfig.sharedInstance().setLibraryName("android");

@@ -252,7 +252,7 @@ public class MPConfig {
 			}
 			
 			/* Get the SessionExpiration time */
-			this._sessionExpirationTime = (double)(configJson.getJSONObject("RT").getDouble("session_exp"));			
+			this._sessionExpirationTime = configJson.getJSONObject("RT").getDouble("session_exp");			
 						
 			/*
 			 * We also grab the config.pageParams, the pageGroups and UserDefinedParams. It's important
@@ -273,7 +273,7 @@ public class MPConfig {
 			// h.cr, RT.session_exp, PageParams and PageParams.urlPatterns are required. A missing
 			// one throws JSONException out of this method, which skips markBeaconsEnabled and
 			// leaves the fields set so far updated.
-			JSONObject whole_config = (JSONObject)configJson.getJSONObject("PageParams");
+			JSONObject whole_config = configJson.getJSONObject("PageParams");
 			// The API override and filter option are passed in so that a refresh keeps a choice
 			// made through the network monitoring calls.
 			this._config = new MPConfigPageParams(whole_config.toString(), getNetworkMonitoringOverride(), _filterOption);
@@ -287,9 +287,9 @@ public class MPConfig {
 			MPLog.debug(LOG_TAG, "Config: " + this._config);
 			//get URL patterns from config
 			this._urlPatterns = new ArrayList<String>();
-			JSONArray patterns = (JSONArray)whole_config.getJSONArray("urlPatterns");
+			JSONArray patterns = whole_config.getJSONArray("urlPatterns");
 			for (int i = 0; i < patterns.length(); i++){
-				String pattern = (String)patterns.getString(i);
+				String pattern = patterns.getString(i);
 				this._urlPatterns.add(pattern);
 			}
 
@@ -425,7 +425,7 @@ public class MPConfig {
 				if (entity != null) {
 					responseString = EntityUtils.toString(entity);
 					
-					Header[] headers = (response.getHeaders("Cache-Control"));
+					Header[] headers = response.getHeaders("Cache-Control");
 					
 					for (Header header : headers) {
 						if (header.getName().equalsIgnoreCase("Cache-Control")) {
