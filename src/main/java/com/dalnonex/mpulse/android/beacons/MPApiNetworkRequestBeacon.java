@@ -137,7 +137,7 @@ public class MPApiNetworkRequestBeacon extends MPBeacon
 
 		if (_url != null)
 		{
-			data.url = _url.toString();
+			data.url = _url;
 		}
 
 		// Zero means no error, so the code is left out of the message.

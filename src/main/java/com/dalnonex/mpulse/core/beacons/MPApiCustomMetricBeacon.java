@@ -69,9 +69,7 @@ public class MPApiCustomMetricBeacon extends MPBeacon {
 						MPConfig.sharedInstance().getConfig();
 				
 				if (config != null) {
-					MPConfigMetric metric = config.getMetric(metricName);
-					
-					return metric;
+					return config.getMetric(metricName);
 				} 
 			} catch (Exception e) {
 				// Config errors are logged and treated like an unknown metric.

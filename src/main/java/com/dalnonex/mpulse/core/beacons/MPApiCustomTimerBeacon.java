@@ -83,9 +83,7 @@ public class MPApiCustomTimerBeacon extends MPBeacon {
 						MPConfig.sharedInstance().getConfig();
 				
 				if (config != null) {
-					MPConfigTimer timer = config.getTimer(timerName);
-					
-					return timer;
+					return config.getTimer(timerName);
 				} 
 			} catch (Exception e) {
 				MPLog.warn(LOG_TAG, "Getting timer from config failed.", e);

@@ -408,9 +408,8 @@ public class MPConfig {
 			
 			HttpParams httpParams = new BasicHttpParams();
 			// Set the socket and connection timeouts in milliseconds.
-			int timeoutSocket = HTTP_TIMEOUT;
-			httpParams.setIntParameter("http.socket.timeout", timeoutSocket);
-			httpParams.setIntParameter("http.connection.timeout", timeoutSocket);
+			httpParams.setIntParameter("http.socket.timeout", HTTP_TIMEOUT);
+			httpParams.setIntParameter("http.connection.timeout", HTTP_TIMEOUT);
 			
 			// Set the timeout in milliseconds until a connection is established.
 			HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIMEOUT);

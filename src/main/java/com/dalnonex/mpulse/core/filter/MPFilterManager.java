@@ -335,7 +335,7 @@ public class MPFilterManager {
         } catch (Exception ex) {
             // Any exception from a filter or the config ends the scan and reports no match. View
             // groups already assigned to the beacon stay in place.
-            MPLog.error(LOG_TAG, "An exception occured when iterating match for filter: " + new String(key) + " matching with Beacon: " + beacon.toString(), ex);
+            MPLog.error(LOG_TAG, "An exception occured when iterating match for filter: " + key + " matching with Beacon: " + beacon.toString(), ex);
         }
 
         return false;
