@@ -92,11 +92,11 @@ public abstract class MPBeacon {
 		return _customDimensions;
 	}
 
-	public boolean isDeferable() {
+	public boolean isDeferrable() {
 		return _deferrable;
 	}
 
-	public void setDeferable(boolean deferrable) {
+	public void setDeferrable(boolean deferrable) {
 		_deferrable = deferrable;
 	}
 

@@ -37,7 +37,7 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
     // keep our list of beacons ready for send, beacons are added first in, first out
     private ArrayList<MPBeacon> _beacons;
     /**
-     * Holds deferable beacons that arrived before config was ready; they are replayed on
+     * Holds deferrable beacons that arrived before config was ready; they are replayed on
      * BoomerangConfigRefreshed. Guarded by _sharedDeferredBeaconsLock.
      */
     private ArrayList<MPBeacon> _deferredBeacons;
@@ -203,8 +203,8 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
 
                 // Notify listeners about the new beacon.
                 this.fireBeaconAddedEvent(beacon);
-            } else if (beacon.isDeferable()) {
-                // Reached when the conditions above fail and the beacon is deferable; it is kept
+            } else if (beacon.isDeferrable()) {
+                // Reached when the conditions above fail and the beacon is deferrable; it is kept
                 // for replay after config refresh.
                 synchronized (_sharedDeferredBeaconsLock) {
                     // Adding a beacon to the deferred list.
@@ -216,7 +216,7 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
                     }
                 }
             } else {
-                // A beacon that is not deferable is dropped with only a debug log.
+                // A beacon that is not deferrable is dropped with only a debug log.
                 MPLog.debug(LOG_TAG, "Dropping beacon " + beacon.getClass().getName());
             }
         } catch (Exception e) {
@@ -408,9 +408,9 @@ public class MPBeaconCollector implements MPNotificationCenter.MPNotificationCen
             // Set to not defer anymore, so that if resubmitting to the
             // collector if it's still not ready yet it doesn't go to the
             // deferred queue again.
-            beacon.setDeferable(false);
+            beacon.setDeferrable(false);
             MPLog.debug(LOG_TAG, "Re-adding beacon " + beacon.getClass().getName());
-            // Goes back through the executor. Since the beacon is no longer deferable, one that is
+            // Goes back through the executor. Since the beacon is no longer deferrable, one that is
             // still not accepted is dropped instead of being deferred again.
             this.addBeacon(beacon);
             iterator.remove();
