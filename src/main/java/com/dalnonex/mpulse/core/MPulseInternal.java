@@ -337,13 +337,13 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
      * This is used to send a timer directly to the Mpulse Mobile without having
      * to start a new timer in this library.
      * 
-     * @param metricName
+     * @param timerName
      *            The name of the timer.
      * @param timerDuration
      *            The duration of the timer; capped at Integer.MAX_VALUE.
      */
 
-    public void sendTimer(String metricName, long timerDuration) {
+    public void sendTimer(String timerName, long timerDuration) {
 
         try {
 
@@ -359,7 +359,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
             }
 
             // The object is not stored; everything this call does happens in the constructor.
-            new MPApiCustomTimerBeacon(metricName, (int) timerDuration);
+            new MPApiCustomTimerBeacon(timerName, (int) timerDuration);
 
         } catch (Exception e) {
 

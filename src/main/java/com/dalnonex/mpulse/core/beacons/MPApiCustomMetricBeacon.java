@@ -23,9 +23,9 @@ public class MPApiCustomMetricBeacon extends MPBeacon {
 
 
 	/* Constructor */
-	public MPApiCustomMetricBeacon(int metric, Number value) {
+	public MPApiCustomMetricBeacon(int metricIndex, Number value) {
 		_metricIndex = -1;
-		initWithMetricIndex(metric, value);
+		initWithMetricIndex(metricIndex, value);
 	}
 	
 	public MPApiCustomMetricBeacon(String metricName, Number value) {
@@ -44,17 +44,17 @@ public class MPApiCustomMetricBeacon extends MPBeacon {
 	}	
 	
 	
-	private void initWithMetricIndex(int metric, Number value) {
+	private void initWithMetricIndex(int metricIndex, Number value) {
 		// A null value leaves the beacon unqueued, so nothing is sent.
 		if (value == null) {
 			return;
 		}
 		
-		_metricIndex = metric;
+		_metricIndex = metricIndex;
 		// The value is truncated to int, so 2.9 is sent as 2.
 		_metricValue = value.intValue();
 		
-		MPLog.debug(LOG_TAG, "Initialized metric beacon: index=" + metric + ", value=" + value); 
+		MPLog.debug(LOG_TAG, "Initialized metric beacon: index=" + metricIndex + ", value=" + value); 
 				
 		// Queued only after index and value are set, so the collector receives a complete beacon.
 		MPBeaconCollector.sharedInstance().addBeacon(this);
