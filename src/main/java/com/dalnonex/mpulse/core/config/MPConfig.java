@@ -262,10 +262,10 @@ public class MPConfig {
 			if (_beaconURL == null) {
 				String beaconURLString = configJson.get("beacon_url").toString();
 				if (_configURL != null) {
-					int start_i = _configURL.toString().indexOf("//");
-					String type = _configURL.toString().substring(0, start_i);
+					int schemeEnd = _configURL.toString().indexOf("//");
+					String scheme = _configURL.toString().substring(0, schemeEnd);
 					beaconURLString = beaconURLString.replace("\"", ""); //let's clean up beacon URL string
-					_beaconURL = new URL(type + beaconURLString + "batch");
+					_beaconURL = new URL(scheme + beaconURLString + "batch");
 				}
 				MPLog.debug(LOG_TAG, "Beacon URL: " + _beaconURL);
 			}
@@ -273,10 +273,10 @@ public class MPConfig {
 			// h.cr, RT.session_exp, PageParams and PageParams.urlPatterns are required. A missing
 			// one throws JSONException out of this method, which skips markBeaconsEnabled and
 			// leaves the fields set so far updated.
-			JSONObject whole_config = configJson.getJSONObject("PageParams");
+			JSONObject pageParamsJson = configJson.getJSONObject("PageParams");
 			// The API override and filter option are passed in so that a refresh keeps a choice
 			// made through the network monitoring calls.
-			this._config = new MPConfigPageParams(whole_config.toString(), getNetworkMonitoringOverride(), _filterOption);
+			this._config = new MPConfigPageParams(pageParamsJson.toString(), getNetworkMonitoringOverride(), _filterOption);
 			// Both lists are cleared before consuming, so filters from the previous config don't
 			// remain beside the new ones.
 			getFilterManager().clearBlackListFilters();
@@ -287,7 +287,7 @@ public class MPConfig {
 			MPLog.debug(LOG_TAG, "Config: " + this._config);
 			//get URL patterns from config
 			this._urlPatterns = new ArrayList<String>();
-			JSONArray patterns = whole_config.getJSONArray("urlPatterns");
+			JSONArray patterns = pageParamsJson.getJSONArray("urlPatterns");
 			for (int i = 0; i < patterns.length(); i++){
 				String pattern = patterns.getString(i);
 				this._urlPatterns.add(pattern);
@@ -398,8 +398,8 @@ public class MPConfig {
 		
 		private URL _configURL;
 		
-		public ConfigFetcherCallable(URL URL) {
-			this._configURL = URL;
+		public ConfigFetcherCallable(URL configURL) {
+			this._configURL = configURL;
 		}
 	
 		@Override
@@ -416,10 +416,10 @@ public class MPConfig {
 			
 			String responseString = null;
 			HttpResponse response = null;
-			HttpClient mHttpClient = new DefaultHttpClient(httpParams);
+			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			try {
 				HttpGet get = new HttpGet(_configURL.toURI());
-				response = mHttpClient.execute(get);
+				response = httpClient.execute(get);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					responseString = EntityUtils.toString(entity);
@@ -457,7 +457,7 @@ public class MPConfig {
 					MPLog.error(LOG_TAG, "Unable to disable beacons.", ex);
 				}
 			} finally {
-				mHttpClient.getConnectionManager().closeExpiredConnections();
+				httpClient.getConnectionManager().closeExpiredConnections();
 			}
 			
 			return responseString;
@@ -497,8 +497,8 @@ public class MPConfig {
 		return this._apiKey;
 	}
 
-	public void setAPIKey(String _apiKey) {
-		this._apiKey = _apiKey;
+	public void setAPIKey(String apiKey) {
+		this._apiKey = apiKey;
 	}
 	
 	public List<String> getUrlPatterns() {
