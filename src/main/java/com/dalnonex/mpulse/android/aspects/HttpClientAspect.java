@@ -215,15 +215,15 @@ public class HttpClientAspect
 		URL url = MPInterceptDelegate.getUrlFromHttpClientExecuteArgs( thisJoinPoint.getArgs() );
 		// This is null when nothing was registered for this URL, for example when the URL could
 		// not be read before the call. In that case nothing is recorded.
-		MPApiNetworkRequestBeacon mPApiNetworkRequestBeacon = MPInterceptDelegate.sharedInstance().obtainBeacon( url );
+		MPApiNetworkRequestBeacon beacon = MPInterceptDelegate.sharedInstance().obtainBeacon( url );
 
 		// update the beacon with the network error code and localized description if the beacon was created
-		if ( mPApiNetworkRequestBeacon != null ) 
+		if ( beacon != null ) 
 		{
 			// An exception with no cause is classified by an empty message.
 			MPNetworkErrorType networkErrorType = MPNetworkErrorType.getNetworkExceptionForCause( ex.getCause() != null ? ex.getCause().getMessage() : "" );
 
-			mPApiNetworkRequestBeacon.setNetworkError( ( short ) networkErrorType.getErrorCode(), ex.getMessage() );
+			beacon.setNetworkError( ( short ) networkErrorType.getErrorCode(), ex.getMessage() );
 		}
 	}
 

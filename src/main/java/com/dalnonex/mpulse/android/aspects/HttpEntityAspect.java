@@ -153,11 +153,11 @@ public class HttpEntityAspect
 			throw HttpEntityAspect.rethrow( t );
 		}
 		// create new wrapping input stream
-		MPInterceptInputStream mPInterceptInputStream = new MPInterceptInputStream( inputStream, httpEntity );
+		MPInterceptInputStream wrappedStream = new MPInterceptInputStream( inputStream, httpEntity );
 
 		// Callers receive the wrapper, not the original stream, so code that casts the result to a
 		// concrete stream class will fail.
-		return mPInterceptInputStream;
+		return wrappedStream;
 	}
 
 	/**

@@ -141,10 +141,10 @@ public class OKHttpAspect
 		MPLog.debug( OKHttpAspect.LOG_TAG, "OkHttpClient_open - around() : " + thisJoinPoint.getTarget().getClass() + " - target: " + url.toExternalForm() );
 
 		// create a new beacon and add it to the list of unfinished beacons
-		MPApiNetworkRequestBeacon mPApiNetworkRequestBeacon = new MPApiNetworkRequestBeacon( url );
+		MPApiNetworkRequestBeacon beacon = new MPApiNetworkRequestBeacon( url );
 		// The beacon is registered before proceeding so the after-throwing advice can find it by
 		// URL.
-		MPInterceptDelegate.sharedInstance().addUnfinishedBeacon( url, mPApiNetworkRequestBeacon );
+		MPInterceptDelegate.sharedInstance().addUnfinishedBeacon( url, beacon );
 
 		// proceed to execute method
 		HttpURLConnection httpURLConnection;
@@ -164,7 +164,7 @@ public class OKHttpAspect
 		MPInterceptDelegate.sharedInstance().switchKeyForUnfinishedBeacon( url, httpURLConnection );
 
 		// configure the beacon instance
-		MPInterceptDelegate.sharedInstance().processBeacon( mPApiNetworkRequestBeacon, httpURLConnection );
+		MPInterceptDelegate.sharedInstance().processBeacon( beacon, httpURLConnection );
 
 		// The connection is returned unchanged, after processBeacon has read it.
 		return httpURLConnection;
@@ -180,17 +180,17 @@ public class OKHttpAspect
 		URL url = MPInterceptDelegate.getUrlFromOkHttpClientOpenArgs( thisJoinPoint.getArgs() );
 		// This is null when nothing was registered for this URL, and in that case nothing is
 		// recorded.
-		MPApiNetworkRequestBeacon mPApiNetworkRequestBeacon = MPInterceptDelegate.sharedInstance().obtainBeacon( url );
+		MPApiNetworkRequestBeacon beacon = MPInterceptDelegate.sharedInstance().obtainBeacon( url );
 
 		// update the beacon with the error code from the cause and a message
-		if ( mPApiNetworkRequestBeacon != null )
+		if ( beacon != null )
 		{
 			// An exception with no cause is classified by an empty message.
-			MPNetworkErrorType mPNetworkErrorType = MPNetworkErrorType.getNetworkExceptionForCause( ex.getCause() != null ? ex.getCause().getMessage() : "" );
+			MPNetworkErrorType networkErrorType = MPNetworkErrorType.getNetworkExceptionForCause( ex.getCause() != null ? ex.getCause().getMessage() : "" );
 
 			// The error code is narrowed to short, and the exception's own message is used as the
 			// description.
-			mPApiNetworkRequestBeacon.setNetworkError( ( short ) mPNetworkErrorType.getErrorCode(), ex.getMessage() );
+			beacon.setNetworkError( ( short ) networkErrorType.getErrorCode(), ex.getMessage() );
 		}
 	}
 
