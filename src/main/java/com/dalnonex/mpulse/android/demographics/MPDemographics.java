@@ -173,9 +173,9 @@ public class MPDemographics extends MPDemographicsBase
         if (xlarge)
         {
             DisplayMetrics metrics = new DisplayMetrics();
-            Object obj = cTx.getSystemService(Context.WINDOW_SERVICE);
-            if (!(obj instanceof WindowManager)) return false;
-            WindowManager windowManager = (WindowManager) obj;
+            Object windowService = cTx.getSystemService(Context.WINDOW_SERVICE);
+            if (!(windowService instanceof WindowManager)) return false;
+            WindowManager windowManager = (WindowManager) windowService;
 
             // default metrics:
             windowManager.getDefaultDisplay().getMetrics( metrics);
