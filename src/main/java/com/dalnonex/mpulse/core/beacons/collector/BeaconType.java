@@ -89,11 +89,6 @@ public enum BeaconType
 	* Used to enable the client to 'batch' multiple beacons into one.
 	 */
 	BATCH(13, "client_batch");
-
-    /**
-     * An empty member declaration, which Java accepts after the constant list.
-     */
-    ;
     
     private final static BeaconType[] s_values = BeaconType.values();
     
