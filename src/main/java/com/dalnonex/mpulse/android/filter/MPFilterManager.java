@@ -187,7 +187,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
 
     private MPPatternFilter buildSubstringRegexEndOfTextFilter(String pattern)
     {
-        CallableFilterMatcher subStringFilterClass = new CallableFilterMatcher()
+        CallableFilterMatcher substringMatcher = new CallableFilterMatcher()
         {
             @Override
             public MPFilterResult call(MPBeacon beacon, MPPatternFilterGeneric _filter)
@@ -228,7 +228,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
                 return new MPFilterResult();
             }
         };
-        return new MPPatternFilterGeneric( "SubstringRegexEndOfTextFilter", "^" + pattern2RegExSpecialCharsOnly(pattern) + "(.*)$", null, subStringFilterClass );
+        return new MPPatternFilterGeneric( "SubstringRegexEndOfTextFilter", "^" + pattern2RegExSpecialCharsOnly(pattern) + "(.*)$", null, substringMatcher );
 
     }
 
@@ -236,7 +236,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
     {
         String       pattern = "^" + pattern2RegExSpecialCharsOnly(leading) + "(.*)" + pattern2RegExSpecialCharsOnly(trailing) + "$";
 
-        CallableFilterMatcher subStringFilterClass = new CallableFilterMatcher()
+        CallableFilterMatcher substringMatcher = new CallableFilterMatcher()
         {
             @Override
             public MPFilterResult call(MPBeacon beacon, MPPatternFilterGeneric _filter)
@@ -269,7 +269,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
             }
 
         };
-        return new MPPatternFilterGeneric( "SubstringRegexTrailingFilter", pattern, null, subStringFilterClass );
+        return new MPPatternFilterGeneric( "SubstringRegexTrailingFilter", pattern, null, substringMatcher );
     }
 
     /**
@@ -278,7 +278,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
      */
     private MPFilter buildRegexFilter( String pattern, String viewGroup )
     {
-        CallableFilterMatcher regexFilterClass = new CallableFilterMatcher()
+        CallableFilterMatcher regexMatcher = new CallableFilterMatcher()
         {
             @Override
             public MPFilterResult call(MPBeacon beacon, MPPatternFilterGeneric _filter)
@@ -316,7 +316,7 @@ public class MPFilterManager extends com.dalnonex.mpulse.core.filter.MPFilterMan
             }
         };
 
-        return new MPPatternFilterGeneric( "RegExFilter", pattern, viewGroup, regexFilterClass );
+        return new MPPatternFilterGeneric( "RegExFilter", pattern, viewGroup, regexMatcher );
     }
 
     /**
