@@ -35,7 +35,7 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
      * and _sentBeacons in particular is a WeakHashMap, which does not tolerate concurrent use.
      */
     private static final String LOG_TAG = "MPInterceptDelegate";
-    private static MPInterceptDelegate httpConnectionDelegateInstance = null;
+    private static MPInterceptDelegate interceptDelegateInstance = null;
     private static final Object sharedLockObject = new Object();
 
 
@@ -93,7 +93,7 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
 
 
     /**
-     * Get the shared httpConnectionDelegate instance
+     * Get the shared MPInterceptDelegate instance
      *
      * @return the singleton
      */
@@ -101,11 +101,11 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
         // Lazily builds the singleton under the shared lock, so concurrent first calls get the
         // same instance.
         synchronized(sharedLockObject) {
-            if (httpConnectionDelegateInstance == null) {
-                httpConnectionDelegateInstance = new MPInterceptDelegate();
+            if (interceptDelegateInstance == null) {
+                interceptDelegateInstance = new MPInterceptDelegate();
             }
 
-            return httpConnectionDelegateInstance;
+            return interceptDelegateInstance;
         }
     }
 
@@ -119,12 +119,12 @@ public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
         // sharedInstance call builds a fresh delegate, which registers itself as a listener again.
         MPInterceptDelegate disposed;
         synchronized (sharedLockObject) {
-            if (null != httpConnectionDelegateInstance){
-                httpConnectionDelegateInstance.reset();
+            if (null != interceptDelegateInstance){
+                interceptDelegateInstance.reset();
             }
 
-            disposed = httpConnectionDelegateInstance;
-            httpConnectionDelegateInstance = null;
+            disposed = interceptDelegateInstance;
+            interceptDelegateInstance = null;
         }
         MPBeaconCollector.sharedInstance().removeEventListener(disposed);
     }
