@@ -159,17 +159,16 @@ public class URLConnectionAspect {
         Object result = pjp.proceed();
 
         if(beacon != null) {
-            final Object in = result;
             // A null stream, as from getErrorStream when there is no error body, or a content
             // object that is no stream gives nothing to read. The beacon is processed right away
             // instead of by a wrapper.
-            if (in instanceof InputStream) {
+            if (result instanceof InputStream) {
                 // the beacon is finished by the wrapping stream once the body is read
                 MPInterceptDelegate.sharedInstance().removeUnfinishedBeacon(urlConnection);
-                out = new MPInterceptInputStream((InputStream) in, beacon);
+                out = new MPInterceptInputStream((InputStream) result, beacon);
             } else {
                 MPInterceptDelegate.sharedInstance().processBeacon(beacon, urlConnection);
-                out = in;
+                out = result;
             }
         } else {
             // Without a beacon the stream is passed back unwrapped.
