@@ -20,9 +20,8 @@ public class MPulse extends MPulseInternal {
      *         All available MPulse methods are available from the mPulse singleton.
      */
     public static MPulse sharedInstance() {
-        // The instance is created lazily under the shared lock. This MPulse.sharedInstance() is
-        // the only method shown that creates it; the base-class static of the same name only reads
-        // the field.
+        // The instance is created lazily under the shared lock. The base-class static of the same
+        // name only reads the field.
         synchronized (sharedLockObject) {
             if (mPulseInstance == null) {
                 mPulseInstance = new MPulse();
