@@ -30,12 +30,12 @@ import org.apache.http.client.methods.HttpUriRequest;
  */
 public class MPInterceptDelegate implements MPBeaconCollectorEventListener {
 
+    private static final String LOG_TAG = "MPInterceptDelegate";
+    private static MPInterceptDelegate interceptDelegateInstance = null;
     /**
      * Shared by every instance and static method. Every access to the maps goes through this lock,
      * and _sentBeacons in particular is a WeakHashMap, which does not tolerate concurrent use.
      */
-    private static final String LOG_TAG = "MPInterceptDelegate";
-    private static MPInterceptDelegate interceptDelegateInstance = null;
     private static final Object sharedLockObject = new Object();
 
 
