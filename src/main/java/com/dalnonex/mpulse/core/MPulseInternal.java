@@ -44,7 +44,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
      * This array is a collection of the values as as set by the user, mapped to the config so we know where they belong
      * in the config.
      */
-    private String[] _customDimensions = new String[10];
+    private String[] _customDimensions = new String[MPConfigDimension.MAX];
 
     /**
      * Those dimensions that are to be processed on first configuration download.
@@ -106,7 +106,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
 
         // Deferred dimensions are applied when this notification arrives. shutdown() clears every
         // observer, so only an instance constructed afterwards is registered again.
-        MPNotificationCenter.defaultCenter().addObserver(this, "BoomerangConfigRefreshed");
+        MPNotificationCenter.defaultCenter().addObserver(this, MPConfig.BOOMERANG_CONFIG_REFRESHED);
 
     }
 
@@ -337,13 +337,13 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
      * This is used to send a timer directly to the Mpulse Mobile without having
      * to start a new timer in this library.
      * 
-     * @param metricName
+     * @param timerName
      *            The name of the timer.
      * @param timerDuration
      *            The duration of the timer; capped at Integer.MAX_VALUE.
      */
 
-    public void sendTimer(String metricName, long timerDuration) {
+    public void sendTimer(String timerName, long timerDuration) {
 
         try {
 
@@ -359,7 +359,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
             }
 
             // The object is not stored; everything this call does happens in the constructor.
-            new MPApiCustomTimerBeacon(metricName, (int) timerDuration);
+            new MPApiCustomTimerBeacon(timerName, (int) timerDuration);
 
         } catch (Exception e) {
 
@@ -697,7 +697,7 @@ public class MPulseInternal extends MPulseBase implements MPNotificationCenter.M
 
         // This runs on the posting thread while the notification center lock is held.
         if (notification != null
-                && notification.getName().equals("BoomerangConfigRefreshed")) {
+                && notification.getName().equals(MPConfig.BOOMERANG_CONFIG_REFRESHED)) {
             // Now that the config is fully refreshed, process any dims, under the same lock as
             // setDimension, which may run on the app thread meanwhile.
             synchronized (_dimensionsLockObject) {

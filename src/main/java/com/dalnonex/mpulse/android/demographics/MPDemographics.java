@@ -168,14 +168,14 @@ public class MPDemographics extends MPDemographicsBase
         if (cTx == null) return false;
 
         // Masked size 4 is the extra-large layout bucket; any smaller screen reports Mobile.
-        boolean xlarge = ((cTx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((cTx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         if (xlarge)
         {
             DisplayMetrics metrics = new DisplayMetrics();
-            Object obj = cTx.getSystemService(Context.WINDOW_SERVICE);
-            if (!(obj instanceof WindowManager)) return false;
-            WindowManager windowManager = (WindowManager) obj;
+            Object windowService = cTx.getSystemService(Context.WINDOW_SERVICE);
+            if (!(windowService instanceof WindowManager)) return false;
+            WindowManager windowManager = (WindowManager) windowService;
 
             // default metrics:
             windowManager.getDefaultDisplay().getMetrics( metrics);

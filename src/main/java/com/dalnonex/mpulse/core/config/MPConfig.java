@@ -2,6 +2,7 @@ package com.dalnonex.mpulse.core.config;
 
 import com.dalnonex.mpulse.core.MPLog;
 import com.dalnonex.mpulse.core.MPNotificationCenter;
+import com.dalnonex.mpulse.core.MPulseInternal;
 import com.dalnonex.mpulse.core.filter.MPFilterManager;
 import com.dalnonex.mpulse.core.session.MPSession;
 
@@ -187,7 +188,7 @@ public class MPConfig {
 	 */
 	private void markBeaconsDisabled() {
 		_beaconsEnabled = false;
-		configRefreshInterval = 60;
+		configRefreshInterval = CONFIG_NOT_READY_INTERVAL;
 		MPLog.debug(LOG_TAG, "Beacons disabled");
 	}
 	
@@ -251,7 +252,7 @@ public class MPConfig {
 			}
 			
 			/* Get the SessionExpiration time */
-			this._sessionExpirationTime = (double)(configJson.getJSONObject("RT").getDouble("session_exp"));			
+			this._sessionExpirationTime = configJson.getJSONObject("RT").getDouble("session_exp");			
 						
 			/*
 			 * We also grab the config.pageParams, the pageGroups and UserDefinedParams. It's important
@@ -261,10 +262,10 @@ public class MPConfig {
 			if (_beaconURL == null) {
 				String beaconURLString = configJson.get("beacon_url").toString();
 				if (_configURL != null) {
-					int start_i = _configURL.toString().indexOf("//");
-					String type = _configURL.toString().substring(0, start_i);
+					int schemeEnd = _configURL.toString().indexOf("//");
+					String scheme = _configURL.toString().substring(0, schemeEnd);
 					beaconURLString = beaconURLString.replace("\"", ""); //let's clean up beacon URL string
-					_beaconURL = new URL(type + beaconURLString + "batch");
+					_beaconURL = new URL(scheme + beaconURLString + "batch");
 				}
 				MPLog.debug(LOG_TAG, "Beacon URL: " + _beaconURL);
 			}
@@ -272,10 +273,10 @@ public class MPConfig {
 			// h.cr, RT.session_exp, PageParams and PageParams.urlPatterns are required. A missing
 			// one throws JSONException out of this method, which skips markBeaconsEnabled and
 			// leaves the fields set so far updated.
-			JSONObject whole_config = (JSONObject)configJson.getJSONObject("PageParams");
+			JSONObject pageParamsJson = configJson.getJSONObject("PageParams");
 			// The API override and filter option are passed in so that a refresh keeps a choice
 			// made through the network monitoring calls.
-			this._config = new MPConfigPageParams(whole_config.toString(), getNetworkMonitoringOverride(), _filterOption);
+			this._config = new MPConfigPageParams(pageParamsJson.toString(), getNetworkMonitoringOverride(), _filterOption);
 			// Both lists are cleared before consuming, so filters from the previous config don't
 			// remain beside the new ones.
 			getFilterManager().clearBlackListFilters();
@@ -286,9 +287,9 @@ public class MPConfig {
 			MPLog.debug(LOG_TAG, "Config: " + this._config);
 			//get URL patterns from config
 			this._urlPatterns = new ArrayList<String>();
-			JSONArray patterns = (JSONArray)whole_config.getJSONArray("urlPatterns");
+			JSONArray patterns = pageParamsJson.getJSONArray("urlPatterns");
 			for (int i = 0; i < patterns.length(); i++){
-				String pattern = (String)patterns.getString(i);
+				String pattern = patterns.getString(i);
 				this._urlPatterns.add(pattern);
 			}
 
@@ -357,7 +358,7 @@ public class MPConfig {
 			urlBuilder.append("?key=");
 		}
 		urlBuilder.append(_apiKey); //add API key
-		urlBuilder.append("&v=" + "2.4.2"); //add SDK version
+		urlBuilder.append("&v=" + MPulseInternal.MPULSE_BUILD_VERSION_NUMBER); //add SDK version
 		urlBuilder.append("&l=" + this._libraryName); //add library
 		
 		MPSession session = MPSession.sharedInstance();
@@ -397,8 +398,8 @@ public class MPConfig {
 		
 		private URL _configURL;
 		
-		public ConfigFetcherCallable(URL URL) {
-			this._configURL = URL;
+		public ConfigFetcherCallable(URL configURL) {
+			this._configURL = configURL;
 		}
 	
 		@Override
@@ -407,24 +408,23 @@ public class MPConfig {
 			
 			HttpParams httpParams = new BasicHttpParams();
 			// Set the socket and connection timeouts in milliseconds.
-			int timeoutSocket = HTTP_TIMEOUT;
-			httpParams.setIntParameter("http.socket.timeout", timeoutSocket);
-			httpParams.setIntParameter("http.connection.timeout", timeoutSocket);
+			httpParams.setIntParameter("http.socket.timeout", HTTP_TIMEOUT);
+			httpParams.setIntParameter("http.connection.timeout", HTTP_TIMEOUT);
 			
 			// Set the timeout in milliseconds until a connection is established.
 			HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIMEOUT);
 			
 			String responseString = null;
 			HttpResponse response = null;
-			HttpClient mHttpClient = new DefaultHttpClient(httpParams);
+			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			try {
 				HttpGet get = new HttpGet(_configURL.toURI());
-				response = mHttpClient.execute(get);
+				response = httpClient.execute(get);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					responseString = EntityUtils.toString(entity);
 					
-					Header[] headers = (response.getHeaders("Cache-Control"));
+					Header[] headers = response.getHeaders("Cache-Control");
 					
 					for (Header header : headers) {
 						if (header.getName().equalsIgnoreCase("Cache-Control")) {
@@ -457,7 +457,7 @@ public class MPConfig {
 					MPLog.error(LOG_TAG, "Unable to disable beacons.", ex);
 				}
 			} finally {
-				mHttpClient.getConnectionManager().closeExpiredConnections();
+				httpClient.getConnectionManager().closeExpiredConnections();
 			}
 			
 			return responseString;
@@ -497,8 +497,8 @@ public class MPConfig {
 		return this._apiKey;
 	}
 
-	public void setAPIKey(String _apiKey) {
-		this._apiKey = _apiKey;
+	public void setAPIKey(String apiKey) {
+		this._apiKey = apiKey;
 	}
 	
 	public List<String> getUrlPatterns() {
