@@ -8,10 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-/**
- * Factory for the splash presenter binding. The contract name is spelled
- * AkamaiSplashActivityContract and must stay that way to match the referenced type.
- */
+/** Factory for the splash presenter binding. */
 public final class ActivityModule_ProvideSplashPresenterFactory
         implements Factory<
         AkamaiSplashActivityContract.Presenter<AkamaiSplashActivityContract.View>> {
