@@ -35,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static akamai.com.akamaimpulse.FiltersTest.backTo;
 import static akamai.com.akamaimpulse.FiltersTest.checked;
 import static akamai.com.akamaimpulse.FiltersTest.close;
-import static akamai.com.akamaimpulse.FiltersTest.lastE7;
+import static akamai.com.akamaimpulse.FiltersTest.lastMetricsQuery;
 import static akamai.com.akamaimpulse.FiltersTest.loginMain;
 import static akamai.com.akamaimpulse.FiltersTest.openChild;
 import static akamai.com.akamaimpulse.FiltersTest.rowAfter;
@@ -74,8 +74,8 @@ public class AppsTest {
         int before = AppRunner.dashboard.requests().size();
         close(apps, R.id.done, main);
         assertEquals("m.northwind-shop.example", domain.getText().toString());
-        AppRunner.waitFor("the app's data", 60000, () -> lastE7(before) != null);
-        assertTrue(lastE7(before), lastE7(before).contains("/v2/NWMB-3J8T-RL6V/timers-metrics"));
+        AppRunner.waitFor("the app's data", 60000, () -> lastMetricsQuery(before) != null);
+        assertTrue(lastMetricsQuery(before), lastMetricsQuery(before).contains("/v2/NWMB-3J8T-RL6V/timers-metrics"));
     }
 
     @Test

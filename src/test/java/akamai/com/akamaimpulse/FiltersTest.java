@@ -80,8 +80,8 @@ public class FiltersTest {
 
         int before = AppRunner.dashboard.requests().size();
         close(filters, R.id.done, main);
-        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
-        assertEquals(Arrays.asList("Desktop", "Tablet", "(No Value)"), param(lastE7(before), "device-type"));
+        AppRunner.waitFor("data with the filters", 60000, () -> lastMetricsQuery(before) != null);
+        assertEquals(Arrays.asList("Desktop", "Tablet", "(No Value)"), param(lastMetricsQuery(before), "device-type"));
         TextView count = main.get().findViewById(R.id.tv_num_filters);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
@@ -114,8 +114,8 @@ public class FiltersTest {
 
         int before = AppRunner.dashboard.requests().size();
         close(filters, R.id.done, main);
-        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
-        assertEquals(Arrays.asList("Cart", "Home"), param(lastE7(before), "page-group"));
+        AppRunner.waitFor("data with the filters", 60000, () -> lastMetricsQuery(before) != null);
+        assertEquals(Arrays.asList("Cart", "Home"), param(lastMetricsQuery(before), "page-group"));
     }
 
     /** Beacon types show their names but are saved (and sent) as the keys the data holds. */
@@ -157,8 +157,8 @@ public class FiltersTest {
         prefs.storeOperatingSystemFilters("iOS, ");
         int before = AppRunner.dashboard.requests().size();
         main.get().loadData(DataModels.InvalidateReason.DIMENSIONSFILTERCHANGE);
-        AppRunner.waitFor("data with the filters", 60000, () -> lastE7(before) != null);
-        String query = lastE7(before);
+        AppRunner.waitFor("data with the filters", 60000, () -> lastMetricsQuery(before) != null);
+        String query = lastMetricsQuery(before);
         assertEquals(Arrays.asList("Home", "Cart"), param(query, "page-group"));
         assertEquals(Arrays.asList("page view"), param(query, "beacon-type"));
         assertEquals(Arrays.asList("Mobile"), param(query, "device-type"));
@@ -171,10 +171,10 @@ public class FiltersTest {
         prefs.resetDimensionFilters();
         int next = AppRunner.dashboard.requests().size();
         main.get().loadData(DataModels.InvalidateReason.DIMENSIONSFILTERCHANGE);
-        AppRunner.waitFor("data without filters", 60000, () -> lastE7(next) != null);
+        AppRunner.waitFor("data without filters", 60000, () -> lastMetricsQuery(next) != null);
         for (String dimension : new String[]{"page-group", "beacon-type", "device-type", "browser", "country",
                 "connection-type", "os-family"}) {
-            assertEquals(dimension, Arrays.asList(), param(lastE7(next), dimension));
+            assertEquals(dimension, Arrays.asList(), param(lastMetricsQuery(next), dimension));
         }
     }
 
@@ -209,7 +209,7 @@ public class FiltersTest {
     }
 
     /** The last metrics query request the dashboard received from the given index of its log on, decoded. */
-    static String lastE7(int from) {
+    static String lastMetricsQuery(int from) {
         List<String> log = AppRunner.dashboard.requests();
         String found = null;
         for (String request : log.subList(from, log.size())) {
@@ -238,7 +238,7 @@ public class FiltersTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         int before = AppRunner.dashboard.requests().size();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        AppRunner.waitFor("the first data", 60000, () -> lastE7(before) != null);
+        AppRunner.waitFor("the first data", 60000, () -> lastMetricsQuery(before) != null);
         return main;
     }
 

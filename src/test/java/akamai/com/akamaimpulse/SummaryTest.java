@@ -81,13 +81,13 @@ public class SummaryTest {
         try {
             MainActivity next = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             assertEquals(Arrays.asList("Page Views", "Page Load", "Bounce Rate"), texts(loadedTiles(next), R.id.tv_title));
-            int loaded = settledE7Count();
-            AppRunner.waitFor("a refresh after the interval", 30000, () -> e7Requests().size() > loaded);
+            int loaded = settledMetricsQueryCount();
+            AppRunner.waitFor("a refresh after the interval", 30000, () -> metricsQueryRequests().size() > loaded);
 
             pause(next);
-            int paused = settledE7Count();
+            int paused = settledMetricsQueryCount();
             Thread.sleep(2 * TsunamiDefaults.MEDIUM_REFRESH_INTERVAL + 500);
-            assertEquals("no refresh once paused", paused, e7Requests().size());
+            assertEquals("no refresh once paused", paused, metricsQueryRequests().size());
         } finally {
             TsunamiDefaults.MEDIUM_REFRESH_INTERVAL = interval;
         }
@@ -143,7 +143,7 @@ public class SummaryTest {
         MainActivity main = AppRunner.login("fb-single-tenant-token-4102");
         RecyclerView tiles = loadedTiles(main);
         List<String> hour = texts(tiles, R.id.tv_metric);
-        int before = settledE7Count();
+        int before = settledMetricsQueryCount();
 
         TsunamiHelperFunctions.getSummaryFragment().getView().findViewById(R.id.tv_options).performClick();
         Intent forResult = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -156,8 +156,8 @@ public class SummaryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
 
         shadowOf(main).receiveResult(forResult, Activity.RESULT_OK, null);
-        AppRunner.waitFor("the reload", 60000, () -> e7Requests().size() > before);
-        assertTrue(e7Requests().get(before), e7Requests().get(before).contains("?date-comparator=Last&trailing-seconds=300&"));
+        AppRunner.waitFor("the reload", 60000, () -> metricsQueryRequests().size() > before);
+        assertTrue(metricsQueryRequests().get(before), metricsQueryRequests().get(before).contains("?date-comparator=Last&trailing-seconds=300&"));
         loadedTiles(main);
         List<String> fiveMinutes = texts(tiles, R.id.tv_metric);
         assertNotEquals(hour.get(1), fiveMinutes.get(1));
@@ -246,15 +246,15 @@ public class SummaryTest {
         return out;
     }
 
-    private static List<String> e7Requests() {
+    private static List<String> metricsQueryRequests() {
         return AppRunner.dashboard.requests().stream().filter(r -> r.contains("/timers-metrics?"))
                 .collect(Collectors.toList());
     }
 
     /** The metrics query count once requests already on their way have arrived. */
-    private static int settledE7Count() throws InterruptedException {
+    private static int settledMetricsQueryCount() throws InterruptedException {
         Thread.sleep(500);
-        return e7Requests().size();
+        return metricsQueryRequests().size();
     }
 
     private static void pause(Activity activity) {
